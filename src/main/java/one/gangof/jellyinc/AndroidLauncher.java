@@ -129,6 +129,7 @@ public class AndroidLauncher extends AndroidApplication {
 			gameHelper.l = gsAutoSignin;
 			platformService.initialize();
 		}
+		game.setPurchasePlatformResolver(new AndroidPurchasePlatformResolver(this));
 	}
 
     @Override

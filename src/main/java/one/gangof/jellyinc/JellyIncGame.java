@@ -604,7 +604,7 @@ public class JellyIncGame extends Game implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int amount) {
-        return stage.scrolled(amount);
+    public boolean scrolled(float amountX, float amountY) {
+        return stage.scrolled(amountX, amountY);
     }
 }

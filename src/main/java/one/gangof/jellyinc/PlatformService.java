@@ -42,7 +42,7 @@ public interface PlatformService {
 
     boolean shareAllowed();
 
-    void share(String message, String url, String imagePath);
+    void share(String imagePath, String subject, String message);
 
     String savePixmap(Pixmap pixmap);
 

@@ -3,7 +3,7 @@ package one.gangof.jellyinc.entities;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.gdx.utils.Array;
 
-import one.gangof.utils.physics.box2d.builders.BodyBuilder;
+import one.gangof.lib.physics.box2d.builders.BodyBuilder;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.components.PhysicsComponent;
 import one.gangof.jellyinc.entities.factories.CoinFactory;

@@ -12,7 +12,7 @@ import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.utils.Logger;
 
-import one.gangof.common.physics.box2d.builders.BodyBuilder;
+import one.gangof.lib.physics.box2d.builders.BodyBuilder;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.Factories;
 import one.gangof.jellyinc.entities.components.CoinComponent;
@@ -105,7 +105,7 @@ public class CoinFactory {
 
 		// Physics.
 		BodyBuilder b = new BodyBuilder().type(BodyDef.BodyType.KinematicBody).position(x, y).fixture().sensor()
-				.filter(coinMask, deadly).circle().radius(0.25f).end().body;
+				.filter(coinMask, deadly).circle().setRadius(0.25f).build();
 		// userData points back to the owning entity.
 		b.userData = entity;
 

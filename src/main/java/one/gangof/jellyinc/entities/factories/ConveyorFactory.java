@@ -8,7 +8,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Logger;
 
-import one.gangof.common.physics.box2d.builders.BodyBuilder;
+import one.gangof.lib.physics.box2d.builders.BodyBuilder;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.Factories;
 import one.gangof.jellyinc.entities.components.ConveyorComponent;
@@ -94,14 +94,14 @@ public class ConveyorFactory {
 
 				// Main conveyor.
 				.fixture().solid().filter(conveyorMask, heroMask).polygon()
-				.box(length * 0.5f - 0.5f, 0.375f, new Vector2(length * 0.5f, -0.25f)).end().body
+				.setAsBoxAt(length * 0.5f - 0.5f, 0.375f, new Vector2(length * 0.5f, -0.25f)).build()
 
 				// Start arc.
-				.fixture().solid().filter(conveyorMask, heroMask).circle().radius(0.375f).position(0.5f, -0.25f).end().body
+				.fixture().solid().filter(conveyorMask, heroMask).circle().setRadius(0.375f).setPosition(0.5f, -0.25f).build()
 
 				// End arc.
-				.fixture().solid().filter(conveyorMask, heroMask).circle().radius(0.375f).position(length - 0.5f, -0.25f)
-				.end().body;
+				.fixture().solid().filter(conveyorMask, heroMask).circle().setRadius(0.375f).setPosition(length - 0.5f, -0.25f)
+				.build();
 		b.userData = e;
 
 		Factories.addDelayedPhysics(e, b);
@@ -165,7 +165,7 @@ public class ConveyorFactory {
 				.fixture().solid().filter(terrainMask, deadly).polygon()
 
 				// Main.
-				.box(0.1f, height * 0.5f, new Vector2(0.05f, -height * 0.5f)).end().body
+				.setAsBoxAt(0.1f, height * 0.5f, new Vector2(0.05f, -height * 0.5f)).build()
 
 		;
 		b.userData = e;

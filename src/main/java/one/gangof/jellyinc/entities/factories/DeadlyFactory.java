@@ -12,7 +12,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Logger;
 
-import one.gangof.utils.physics.box2d.builders.BodyBuilder;
+import one.gangof.lib.physics.box2d.builders.BodyBuilder;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.DeathCause;
 import one.gangof.jellyinc.entities.Factories;
@@ -90,9 +90,9 @@ public class DeadlyFactory {
 		entity.add(deadly);
 		
 		BodyBuilder builder = new BodyBuilder()
-		.type(BodyDef.BodyType.KinematicBody).position(x, y).fixedRotation().sensor()
-		.filter(category, collision).circle().radius(0.3f)
-		.end().builder;
+		.type(BodyDef.BodyType.KinematicBody).position(x, y).fixedRotation(true).sensor()
+		.filter(category, collision).circle().setRadius(0.3f)
+		.build();
 		
 		builder.userData = entity;
 		// The body is not built here but handed to Factories with the builder. userData must be
@@ -177,9 +177,9 @@ public class DeadlyFactory {
 		entity.add(deadly);
 
 		BodyBuilder builder = new BodyBuilder()
-		.type(BodyDef.BodyType.KinematicBody).position(x, y).fixedRotation().sensor()
-		.filter(category, collision).polygon().boxAt(squeezeHorizontal ? 1.7f : 1.0f, 0.375f, new Vector2(0.0f, -0.625f))
-		.end().builder;
+		.type(BodyDef.BodyType.KinematicBody).position(x, y).fixedRotation(true).sensor()
+		.filter(category, collision).polygon().setAsBoxAt(squeezeHorizontal ? 1.7f : 1.0f, 0.375f, new Vector2(0.0f, -0.625f))
+		.build();
 		
 		builder.userData = entity;
 		Factories.addDelayedPhysics(entity, builder);
@@ -309,9 +309,9 @@ public class DeadlyFactory {
 
 		PhysicsComponent physics = Env.game.getEngine().createComponent(PhysicsComponent.class);
 		BodyBuilder builder = new BodyBuilder()
-		.type(BodyDef.BodyType.KinematicBody).position(x, y).fixedRotation().sensor()
-		.filter(category, collision).polygon().boxAt(0.05f, 0.5f, new Vector2(0.0f, 0.0f))
-		.end().builder;
+		.type(BodyDef.BodyType.KinematicBody).position(x, y).fixedRotation(true).sensor()
+		.filter(category, collision).polygon().setAsBoxAt(0.05f, 0.5f, new Vector2(0.0f, 0.0f))
+		.build();
 		builder.userData = entity;
 		// Unlike the saw and acid, the bolt's body is built at once in the current world, so it
 		// exists before the entity joins the engine.
@@ -411,9 +411,9 @@ public class DeadlyFactory {
 		
 		PhysicsComponent physics = Env.game.getEngine().createComponent(PhysicsComponent.class);
 		BodyBuilder builder = new BodyBuilder()
-		.type(BodyDef.BodyType.KinematicBody).position(x, y).fixedRotation().sensor()
-		.filter(category, collision).polygon().box(0.5f, 0.125f)
-		.end().builder;
+		.type(BodyDef.BodyType.KinematicBody).position(x, y).fixedRotation(true).sensor()
+		.filter(category, collision).polygon().setAsBox(0.5f, 0.125f)
+		.build();
 		builder.userData = entity;
 		physics.body = builder.build(Env.game.getWorld());
 		entity.add(physics);

@@ -10,7 +10,7 @@ import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Logger;
 
-import one.gangof.utils.physics.box2d.builders.BodyBuilder;
+import one.gangof.lib.physics.box2d.builders.BodyBuilder;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.components.ColorComponent;
 import one.gangof.jellyinc.entities.components.PhysicsComponent;
@@ -87,8 +87,8 @@ public class DeathFactory {
                  .bullet().linearDamping(1f).gravityScale(4f).position(x, y)
                  .linearVelocity(center.scl(MathUtils.random(10f, 20f)))
                  .fixture().filter(categoryBits, maskBits).density(10f)
-                 .solid().friction(0.5f).box().halfSize(0.1f, 0.1f)
-                 .addBox().body;
+                 .solid().friction(0.5f).polygon().setAsBox(0.1f, 0.1f)
+                 .build();
          // The owning entity rides on the body as user data.
          bodyTemplate.userData = builder;
          physicsComponent.body = bodyTemplate.build(Env.game.getWorld());
@@ -231,8 +231,8 @@ public class DeathFactory {
                  .bullet().linearDamping(1f).gravityScale(4f).position(x, y)
                  .linearVelocity(center.scl(MathUtils.random(10f, 20f)))
                  .fixture().filter(categoryBits, maskBits).density(10f)
-                 .solid().friction(0.5f).box().halfSize(0.1f, 0.1f)
-                 .addBox().body;
+                 .solid().friction(0.5f).polygon().setAsBox(0.1f, 0.1f)
+                 .build();
          bodyTemplate.userData = builder;
          physicsComponent.body = bodyTemplate.build(Env.game.getWorld());
          builder.add(physicsComponent);

@@ -2,7 +2,7 @@ package one.gangof.jellyinc.entities.factories;
 
 import com.badlogic.ashley.core.Entity;
 
-import one.gangof.utils.physics.box2d.builders.BodyBuilder;
+import one.gangof.lib.physics.box2d.builders.BodyBuilder;
 
 /**
  * Holds an entity together with the body template to build for it later; both references are

@@ -10,7 +10,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.utils.Logger;
 
-import one.gangof.common.physics.box2d.builders.BodyBuilder;
+import one.gangof.lib.physics.box2d.builders.BodyBuilder;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.Factories;
 import one.gangof.jellyinc.entities.Mappers;
@@ -334,8 +334,8 @@ public class FloorFactory {
 
         PhysicsComponent physics = Env.game.getEngine().createComponent(PhysicsComponent.class);
         physics.body = new BodyBuilder().type(BodyDef.BodyType.StaticBody).position(x, y).fixture()
-                .filter(categoryTerrain, categoryHero).shape().box(1f, 0.25f, new Vector2(0, 3)).end()
-                .bodyBuilder.build(Env.game.getWorld());
+                .filter(categoryTerrain, categoryHero).polygon().setAsBoxAt(1f, 0.25f, new Vector2(0, 3)).build()
+                .build(Env.game.getWorld());
         entity.add(physics);
 
         Env.game.getEngine().addEntity(entity);
@@ -684,8 +684,8 @@ public class FloorFactory {
 
         PhysicsComponent physics = Env.game.getEngine().createComponent(PhysicsComponent.class);
         physics.body = new BodyBuilder().type(BodyDef.BodyType.StaticBody).position(-7.5f, y - 4.5f).fixture()
-                .filter(categoryTerrain, categoryHero).shape().box(1f, 6f, new Vector2(-1, 4.5f)).end()
-                .bodyBuilder.build(Env.game.getWorld());
+                .filter(categoryTerrain, categoryHero).polygon().setAsBoxAt(1f, 6f, new Vector2(-1, 4.5f)).build()
+                .build(Env.game.getWorld());
         entity.add(physics);
 
         Env.game.getEngine().addEntity(entity);
@@ -708,8 +708,8 @@ public class FloorFactory {
 
         PhysicsComponent physics = Env.game.getEngine().createComponent(PhysicsComponent.class);
         physics.body = new BodyBuilder().type(BodyDef.BodyType.StaticBody).position(7.5f, y - 4.5f).fixture()
-                .filter(categoryTerrain, categoryHero).shape().box(1f, 6f, new Vector2(1, 4.5f)).end()
-                .bodyBuilder.build(Env.game.getWorld());
+                .filter(categoryTerrain, categoryHero).polygon().setAsBoxAt(1f, 6f, new Vector2(1, 4.5f)).build()
+                .build(Env.game.getWorld());
         entity.add(physics);
 
         Env.game.getEngine().addEntity(entity);
@@ -734,8 +734,8 @@ public class FloorFactory {
 
         PhysicsComponent physics = Env.game.getEngine().createComponent(PhysicsComponent.class);
         physics.body = new BodyBuilder().type(BodyDef.BodyType.StaticBody).position(x, y).fixture()
-                .filter(categoryTerrain, categoryHero).shape().box(7.5f, 0.25f, new Vector2(0, 0)).end()
-                .bodyBuilder.build(Env.game.getWorld());
+                .filter(categoryTerrain, categoryHero).polygon().setAsBoxAt(7.5f, 0.25f, new Vector2(0, 0)).build()
+                .build(Env.game.getWorld());
         entity.add(physics);
 
         Env.game.getEngine().addEntity(entity);
@@ -790,7 +790,7 @@ public class FloorFactory {
 
         PhysicsComponent physics = Env.game.getEngine().createComponent(PhysicsComponent.class);
         BodyBuilder boxBody = new BodyBuilder().type(BodyDef.BodyType.StaticBody).position(floorX, floorY - 2.5f)
-                .fixture().filter(categoryShaft, categoryHero).shape().box(1f, 0.25f).end().bodyBuilder;
+                .fixture().filter(categoryShaft, categoryHero).polygon().setAsBox(1f, 0.25f).build();
         // userData must be set before build() so the built body refers back to this shaft entity.
         boxBody.userData = floorEntity;
         physics.body = boxBody.build(Env.game.getWorld());

@@ -15,7 +15,7 @@ import com.badlogic.gdx.physics.box2d.FixtureDef;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.utils.Logger;
 
-import one.gangof.utils.physics.box2d.builders.BodyBuilder;
+import one.gangof.lib.physics.box2d.builders.BodyBuilder;
 import one.gangof.jellyinc.joints.DistanceJointBuilder;
 import one.gangof.jellyinc.joints.WheelJointBuilder;
 import one.gangof.jellyinc.Env;
@@ -81,8 +81,8 @@ public class HeroFactory {
                 .bullet().awake().fixedRotation(true).linearDamping(0f).angularDamping(0.0f)
                 .fixture().density(0.35f)
                 .solid().friction(0).filter(categoryBits, maskBits)
-                .circle().offset(0f, 0f).radius(0.35f)
-                .addCircle().body;
+                .circle().setPosition(0f, 0f).setRadius(0.35f)
+                .build();
 
         PhysicsComponent physicsComponent = Env.game.getEngine().createComponent(PhysicsComponent.class);
         // Added now, but its body is assigned only after the mesh, sprite and colour are set up.
@@ -164,8 +164,8 @@ public class HeroFactory {
             heroComponent.satellites[i] = satelliteTemplate
                     .fixture().density(1.0f)
                     .solid().friction(0.0f).filter(categoryBits, maskBits)
-                    .circle().offset(0.0f, 0.0f).radius(heroComponent.satelliteRadius)
-                    .addCircle().body.build(Env.game.getWorld());
+                    .circle().setPosition(0.0f, 0.0f).setRadius(heroComponent.satelliteRadius)
+                    .build().build(Env.game.getWorld());
         }
 
         // distance joints between adjacent and second adjacent satellite
@@ -180,15 +180,15 @@ public class HeroFactory {
 
             // Each satellite is joined to its neighbour and to the one after, giving the ring two
             // overlapping chains of joints.
-            new DistanceJointBuilder().frequency(0.0f)
-                    .damped()
+            new DistanceJointBuilder().setFrequency(0.0f)
+                    .useDefaultDamping()
                     .connect(body1, body2, body1.getPosition(),
-                            body2.getPosition()).finish().create(Env.game.getWorld());
+                            body2.getPosition()).build(Env.game.getWorld());
 
-            new DistanceJointBuilder().frequency(0.0f)
-                    .damped()
+            new DistanceJointBuilder().setFrequency(0.0f)
+                    .useDefaultDamping()
                     .connect(body1, body3, body1.getPosition(),
-                            body3.getPosition()).finish().create(Env.game.getWorld());
+                            body3.getPosition()).build(Env.game.getWorld());
 
             // The indices 0, 8 and 12 are fixed, so numSatellites must exceed 12 for all three
             // wheel joints to exist.
@@ -204,10 +204,10 @@ public class HeroFactory {
                 if (i == 0 || i == 8) axis.set(1, 0);
                 else axis.set(0, 1);
 
-                new WheelJointBuilder().frequency(dw)
-                        .damped()
+                new WheelJointBuilder().setFrequency(dw)
+                        .useDefaultDamping()
                         .connect(physicsComponent.body, body1, physicsComponent.body.getPosition(),
-                                axis).finish().create(Env.game.getWorld());
+                                axis).build(Env.game.getWorld());
 
             }
             else {
@@ -215,17 +215,17 @@ public class HeroFactory {
                 // joint use 12.5.
                 if (i > 1 && i < 7) {
                     // connect the rest to the center using a non-damped spring
-                    new DistanceJointBuilder().frequency(0.01f)
+                    new DistanceJointBuilder().setFrequency(0.01f)
                             .connect(body1, physicsComponent.body,
                                     body1.getPosition(),
-                                    physicsComponent.body.getPosition()).finish().create(Env.game.getWorld());
+                                    physicsComponent.body.getPosition()).build(Env.game.getWorld());
                 } else {
                     // connect rest of the jelly to the center
-                    new DistanceJointBuilder().frequency(12.5f)
-                            .damped()
+                    new DistanceJointBuilder().setFrequency(12.5f)
+                            .useDefaultDamping()
                             .connect(body1, physicsComponent.body,
                                     body1.getPosition(),
-                                    physicsComponent.body.getPosition()).finish().create(Env.game.getWorld());
+                                    physicsComponent.body.getPosition()).build(Env.game.getWorld());
                 }
             }
         }
@@ -300,8 +300,8 @@ public class HeroFactory {
                 .type(BodyDef.BodyType.StaticBody)
                 .position(x, y - 1.0f)
                 .fixture().filter(category, mask)
-                .box().halfSize(1, 0.25f)
-                .addBox().body;
+                .polygon().setAsBox(1, 0.25f)
+                .build();
         cageTemplate.userData = cage;
         physicsComponent.body = cageTemplate.build(Env.game.getWorld());
         cage.add(physicsComponent);

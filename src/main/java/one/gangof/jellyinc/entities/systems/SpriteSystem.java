@@ -4,6 +4,7 @@ import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.systems.IteratingSystem;
 import com.badlogic.gdx.graphics.g2d.Animation;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import one.gangof.jellyinc.entities.components.SpriteComponent;
 import one.gangof.jellyinc.entities.components.TextureComponent;
@@ -32,7 +33,7 @@ public class SpriteSystem extends IteratingSystem {
 			sprite.time += deltaTime;
 		}
 
-		texture.region = sprite.animation.getKeyFrame(sprite.time);
+		texture.region = (TextureRegion) sprite.animation.getKeyFrame(sprite.time);
 
 	}
 
