@@ -212,6 +212,10 @@ public class RenderingSystem extends EntitySystem implements Disposable {
 	/* Debug Methods */
 
 	protected void debugDrawWorld() {
+		if (shapeRenderer == null) {
+			shapeRenderer = new ShapeRenderer();
+			box2DRenderer = new Box2DDebugRenderer();
+		}
 		shapeRenderer.setProjectionMatrix(camera.combined);
 		box2DRenderer.setDrawAABBs(false);
 		box2DRenderer.setDrawBodies(true);
