@@ -19,7 +19,18 @@ public abstract class AbstractPurchasePlatformResolver {
         purchaseManager.purchase(id);
     }
 
+    /**
+     * Entitlements bought before come back through the observer's handleRestore.
+     */
+    public void restore() {
+        purchaseManager.purchaseRestore();
+    }
+
+    /**
+     * Null while the store has no information for the id.
+     */
     public Information getInformation(String id) {
-        return purchaseManager.getInformation(id);
+        Information information = purchaseManager.getInformation(id);
+        return information == Information.UNAVAILABLE ? null : information;
     }
 }

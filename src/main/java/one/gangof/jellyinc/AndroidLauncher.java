@@ -51,7 +51,13 @@ public class AndroidLauncher extends AndroidApplication {
 				Gdx.app.log(LOGTAG_PLAY, "SIGNED IN"); 
 				// After one successful sign-in, later launches try to sign in automatically.
 				Env.gsAutoSignin = true;
-				Env.signals.gs.dispatch(1);
+				// The listeners change widgets, so the signal goes out on the render thread.
+				Gdx.app.postRunnable(new Runnable() {
+					@Override
+					public void run() {
+						Env.signals.gs.dispatch(1);
+					}
+				});
 				
 				// The submit result is stored, so a failed submission is retried on the next
 				// sign-in.

@@ -8,7 +8,5 @@ public class AndroidPurchasePlatformResolver extends AbstractPurchasePlatformRes
 
     public AndroidPurchasePlatformResolver(Activity activity) {
         super(new PurchaseManagerGoogleBilling(activity));
-        // Entitlements bought before come back through the observer's handleRestore.
-        purchaseManager.purchaseRestore();
     }
 }

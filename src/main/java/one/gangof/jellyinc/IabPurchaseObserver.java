@@ -1,5 +1,6 @@
 package one.gangof.jellyinc;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.Transaction;
 
@@ -12,7 +13,10 @@ public class IabPurchaseObserver implements PurchaseObserver {
     public IabPurchaseObserver() {}
 
     @Override
-    public void handleInstall() {}
+    public void handleInstall() {
+        // The store takes requests only once installed.
+        Env.game.getPurchasePlatformResolver().restore();
+    }
 
     @Override
     public void handleInstallError(Throwable e) {}
@@ -51,6 +55,12 @@ public class IabPurchaseObserver implements PurchaseObserver {
                 iap.setCancelled();
             }
         }
-        Env.signals.iap.dispatch(1);
+        // The store calls back on Android's UI thread; the listeners change widgets.
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                Env.signals.iap.dispatch(1);
+            }
+        });
     }
 }

@@ -10,6 +10,7 @@ import one.gangof.jellyinc.device.Device;
 import one.gangof.jellyinc.entities.DeathCause;
 import one.gangof.jellyinc.entities.components.DeadComponent;
 import one.gangof.jellyinc.entities.components.HeroComponent;
+import one.gangof.jellyinc.entities.systems.FloorSystem;
 import one.gangof.jellyinc.screens.GameScreen;
 
 import static org.junit.Assert.assertTrue;
@@ -23,13 +24,14 @@ public abstract class OnMenu extends Device {
         until(() -> Env.game.getScreen() instanceof GameScreen);
     }
 
-    /** Ends the run as an acid death does, so no wait for a hazard. */
+    /** Ends the run as an acid death does, with the capture HeroDeadlyListener asks for. */
     protected void die() {
         Entity hero = Env.game.getEngine().getEntitiesFor(Family.all(HeroComponent.class).get()).first();
         DeadComponent dead = Env.game.getEngine().createComponent(DeadComponent.class);
         dead.cause = DeathCause.ACID;
         dead.killer = hero;
         hero.add(dead);
+        Env.game.getScreenshot().setScreenshotRequested(Env.game.getEngine().getSystem(FloorSystem.class).getScore());
         until(() -> show().contains("[no_continue]"));
     }
 

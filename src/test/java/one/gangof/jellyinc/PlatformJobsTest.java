@@ -3,7 +3,6 @@ package one.gangof.jellyinc;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.google.android.gms.games.Games;
 
@@ -92,15 +91,24 @@ public class PlatformJobsTest extends OnMenu {
     }
 
     @Test
-    public void shareAtGameOver() {
+    public void shareAtGameOver() throws Exception {
         menu();
+        int[] captures = {0};
+        Field field = JellyIncGame.class.getDeclaredField("screenshot");
+        field.setAccessible(true);
+        field.set(Env.game, new Screenshot() {
+            @Override
+            public void begin() {
+                captures[0]++;
+                super.begin();
+            }
+        });
         over("play");
+        assertEquals("only the capture taken at death", 1, captures[0]);
         play("tap share; wait 0.6");
         for (Actor actor : Env.game.getStage().getActors()) {
             if (actor instanceof ShareDialog) {
-                Actor button = ((ShareDialog) actor).getContentTable().getChildren().peek();
-                Vector2 at = button.localToStageCoordinates(new Vector2(button.getWidth() / 2, button.getHeight() / 2));
-                tapStage(at.x, at.y);
+                tap(((ShareDialog) actor).getContentTable().getChildren().peek());
             }
         }
         Intent chooser = started();
@@ -128,6 +136,8 @@ public class PlatformJobsTest extends OnMenu {
         assertEquals("com.google.android.gms.games.VIEW_ACHIEVEMENTS", started().getAction());
         tap("leaderboard");
         assertEquals("com.google.android.gms.games.VIEW_LEADERBOARD_SCORES", started().getAction());
+        restart();
+        until(() -> show().contains("[achievements]") && !show().contains("[signin]"));
     }
 
     @Test

@@ -21,13 +21,13 @@ import static org.junit.Assert.assertTrue;
 
 public class ShopJobsTest extends OnMenu {
 
-    private boolean iapOffered() {
+    private IapDialog iapOffered() {
         for (Actor actor : Env.game.getStage().getActors()) {
             if (actor instanceof IapDialog) {
-                return true;
+                return (IapDialog) actor;
             }
         }
-        return false;
+        return null;
     }
 
     private int count(Class<? extends Component> type) {
@@ -51,7 +51,7 @@ public class ShopJobsTest extends OnMenu {
         play("tap hero_next; tap hero_action");
         assertEquals(50, Env.coins);
         assertEquals("mango", Env.heroId);
-        assertTrue(iapOffered());
+        assertTrue(iapOffered() != null);
     }
 
     @Test
@@ -61,8 +61,9 @@ public class ShopJobsTest extends OnMenu {
         play("tap tab_powerups; tap powerup_buy; tap powerup_next; tap powerup_buy; tap powerup_next; tap powerup_buy; tap powerup_buy");
         assertEquals(0, Env.gems);
         assertEquals("1/1/1", owned());
-        play("tap play; tap powerup_coinmagnet; tap powerup_invincible; tap powerup_fly; tap powerup_fly");
-        assertEquals("0/0/0", owned());
+        Env.powerups.invincible++;
+        play("tap play; tap powerup_coinmagnet; tap powerup_invincible; tap powerup_invincible; tap powerup_fly; tap powerup_fly");
+        assertEquals("one at a time", "0/1/0", owned());
         assertEquals(1, count(CoinMagnetPowerupComponent.class));
         assertEquals(1, count(InvinciblePowerupComponent.class));
         assertEquals(1, count(FlyPowerupComponent.class));
@@ -75,16 +76,23 @@ public class ShopJobsTest extends OnMenu {
         play("tap tab_gems; tap gems_buy");
         assertEquals(10, Env.coins);
         assertEquals(1, Env.gems);
-        assertTrue(!iapOffered());
+        assertTrue(iapOffered() == null);
         tap("gems_buy");
         assertEquals(10, Env.coins);
-        assertTrue(iapOffered());
+        assertTrue(show().contains("\"Buy 2,000 coins for ?\""));
+        waitSeconds(0.6f);
+        tap(iapOffered().getTitleTable().getChildren().peek());
+        waitSeconds(0.5f);
+        assertTrue("the close button closes the offer", iapOffered() == null);
     }
 
     @Test
     public void storePurchases() {
         menu();
-        play("tap tab_store; tap store_buy");
+        assertEquals("the restore waits for the store", 0, ShadowToast.shownToastCount());
+        tap("tab_store");
+        assertTrue(!show().contains("null"));
+        tap("store_buy");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error while purchasing: "));
         assertEquals(0, Env.coins);
         PurchaseManagerGoogleBilling.pay("one.gangof.jellyinc.coindoubler");

@@ -1,5 +1,6 @@
 package one.gangof.jellyinc.screens;
 
+import com.badlogic.ashley.core.Component;
 import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.signals.Listener;
@@ -36,7 +37,9 @@ import one.gangof.jellyinc.entities.Factories;
 import one.gangof.jellyinc.entities.Mappers;
 import one.gangof.jellyinc.entities.components.HeroComponent;
 import one.gangof.jellyinc.entities.components.PhysicsComponent;
+import one.gangof.jellyinc.entities.components.powerups.CoinMagnetPowerupComponent;
 import one.gangof.jellyinc.entities.components.powerups.FlyPowerupComponent;
+import one.gangof.jellyinc.entities.components.powerups.InvinciblePowerupComponent;
 import one.gangof.jellyinc.entities.systems.FloorSystem;
 import one.gangof.jellyinc.gems.Gem;
 import one.gangof.jellyinc.heroes.Hero;
@@ -219,8 +222,6 @@ public class GameScreen extends InputAdapter implements Screen, Listener<Integer
                 Env.presentSecondsPlayedSinceLast++;
             }
             if (heroes.size() == 0) {
-                // The screenshot is taken next frame, before any panel shows.
-                Env.game.getScreenshot().setScreenshotRequested(floorSystem.getScore());
                 state = State.DEATH;
             }
         } else if (state == State.DEATH) {
@@ -283,6 +284,9 @@ public class GameScreen extends InputAdapter implements Screen, Listener<Integer
                     }
                     break;
             }
+        } else if (signal == Env.signals.gs) {
+            // The launcher's sign-in set what later launches need.
+            Env.synchronize();
         }
         refresh();
     }
@@ -372,21 +376,21 @@ public class GameScreen extends InputAdapter implements Screen, Listener<Integer
                 platform.showLeaderboards(LEADERBOARD_ID);
                 break;
             case "powerup_coinmagnet":
-                if (Env.powerups.coinMagnet > 0 && isHeroAlive()) {
+                if (Env.powerups.coinMagnet > 0 && isHeroAlive() && !isRunning(CoinMagnetPowerupComponent.class)) {
                     Env.powerups.coinMagnet--;
                     Factories.powerup.createCoinMagnet(heroes.first());
                     Env.synchronize();
                 }
                 break;
             case "powerup_invincible":
-                if (Env.powerups.invincible > 0 && isHeroAlive()) {
+                if (Env.powerups.invincible > 0 && isHeroAlive() && !isRunning(InvinciblePowerupComponent.class)) {
                     Env.powerups.invincible--;
                     Factories.powerup.createInvincible(heroes.first());
                     Env.synchronize();
                 }
                 break;
             case "powerup_fly":
-                if (Env.powerups.fly > 0 && isHeroAlive()) {
+                if (Env.powerups.fly > 0 && isHeroAlive() && !isRunning(FlyPowerupComponent.class)) {
                     Env.powerups.fly--;
                     Factories.powerup.createFly(heroes.first());
                     Env.synchronize();
@@ -610,6 +614,13 @@ public class GameScreen extends InputAdapter implements Screen, Listener<Integer
 
     private boolean isHeroAlive() {
         return heroes.size() > 0 && Mappers.dead.get(heroes.first()) == null;
+    }
+
+    /**
+     * One powerup of a kind at a time: a second would restore what the first one changed.
+     */
+    private boolean isRunning(Class<? extends Component> powerup) {
+        return Env.game.getEngine().getEntitiesFor(Family.all(powerup).get()).size() > 0;
     }
 
     private Table shop(String name, Actor select, TextButton action) {

@@ -95,6 +95,11 @@ public abstract class Device {
         if (actor == null) {
             throw new AssertionError("no visible actor named " + name + "\n" + show());
         }
+        tap(actor);
+    }
+
+    /** Taps the centre of this actor. */
+    protected void tap(Actor actor) {
         Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
         tapStage(point.x, point.y);
     }

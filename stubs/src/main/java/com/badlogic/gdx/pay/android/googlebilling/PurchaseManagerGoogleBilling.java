@@ -1,9 +1,12 @@
-// Stand-in for gdx-pay's Google Play Billing PurchaseManager: nothing is ever paid here. A
-// purchase ends in handlePurchaseError, a restore finds nothing and no item has information.
-// Only a test's own call to pay(...) reports a purchase as paid.
+// Stand-in for gdx-pay's Google Play Billing PurchaseManager: nothing is ever paid here. Like the
+// real client it reports handleInstall on a later turn of the main looper and refuses a restore
+// asked for before then. A purchase ends in handlePurchaseError, a restore finds nothing and no
+// item has information. Only a test's own call to pay(...) reports a purchase as paid.
 package com.badlogic.gdx.pay.android.googlebilling;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.badlogic.gdx.pay.GdxPayException;
 import com.badlogic.gdx.pay.Information;
@@ -14,6 +17,7 @@ import com.badlogic.gdx.pay.Transaction;
 
 public class PurchaseManagerGoogleBilling implements PurchaseManager {
     private static PurchaseObserver observer;
+    private boolean installed;
 
     public PurchaseManagerGoogleBilling(Activity activity) {
     }
@@ -32,19 +36,26 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
     }
 
     @Override
-    public void install(PurchaseObserver observer, PurchaseManagerConfig config, boolean autoFetchInformation) {
+    public void install(final PurchaseObserver observer, PurchaseManagerConfig config, boolean autoFetchInformation) {
         PurchaseManagerGoogleBilling.observer = observer;
-        observer.handleInstall();
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                installed = true;
+                observer.handleInstall();
+            }
+        });
     }
 
     @Override
     public boolean installed() {
-        return observer != null;
+        return installed;
     }
 
     @Override
     public void dispose() {
         observer = null;
+        installed = false;
     }
 
     @Override
@@ -54,7 +65,11 @@ public class PurchaseManagerGoogleBilling implements PurchaseManager {
 
     @Override
     public void purchaseRestore() {
-        observer.handleRestore(new Transaction[0]);
+        if (installed) {
+            observer.handleRestore(new Transaction[0]);
+        } else {
+            observer.handleRestoreError(new GdxPayException("Not connected to the store yet"));
+        }
     }
 
     @Override
