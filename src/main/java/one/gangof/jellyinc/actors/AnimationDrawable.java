@@ -54,7 +54,7 @@ public class AnimationDrawable extends BaseDrawable implements TransformDrawable
     public void draw(Batch batch, float x, float y, float width, float height) {
         // With no colour set, the batch tint is used unchanged.
         if (color != null) {
-            tmp = batch.getColor();
+            tmp = batch.getColor().cpy();
             batch.setColor(color);
         }
 
@@ -72,7 +72,7 @@ public class AnimationDrawable extends BaseDrawable implements TransformDrawable
     @Override
     public void draw(Batch batch, float x, float y, float originX, float originY, float width, float height, float scaleX, float scaleY, float rotation) {
         if (color != null) {
-            tmp = batch.getColor();
+            tmp = batch.getColor().cpy();
             batch.setColor(color);
         }
 

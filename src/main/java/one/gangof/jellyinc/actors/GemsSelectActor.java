@@ -133,7 +133,7 @@ public class GemsSelectActor extends Stack {
             this.scroller.removeCaptureListener(listener);
         }
 
-        for (EventListener listener : this.scroller.getListeners()) {
+        for (EventListener listener : this.scroller.getListeners().toArray(EventListener.class)) {
             this.scroller.removeListener(listener);
         }
 

@@ -127,7 +127,7 @@ public class HeroSelectActor extends Stack {
             this.scroller.removeCaptureListener(listener);
         }
 
-        for (EventListener listener : this.scroller.getListeners()) {
+        for (EventListener listener : this.scroller.getListeners().toArray(EventListener.class)) {
             this.scroller.removeListener(listener);
         }
 

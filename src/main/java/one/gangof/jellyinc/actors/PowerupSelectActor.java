@@ -117,7 +117,7 @@ public class PowerupSelectActor extends Stack {
             this.scroller.removeCaptureListener(listener);
         }
 
-        for (EventListener listener : this.scroller.getListeners()) {
+        for (EventListener listener : this.scroller.getListeners().toArray(EventListener.class)) {
             this.scroller.removeListener(listener);
         }
 

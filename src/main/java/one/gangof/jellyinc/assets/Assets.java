@@ -146,7 +146,7 @@ public class Assets implements AssetErrorListener, Disposable {
 
         // Region names share one key space. A name repeated in a later atlas replaces the earlier
         // region.
-        for (String path : atlasesToCache) {
+        for (String path : atlasesToCache.iterator().toArray()) {
             TextureAtlas atlas = get(path, TextureAtlas.class);
 
             for (TextureAtlas.AtlasRegion region : atlas.getRegions()) {

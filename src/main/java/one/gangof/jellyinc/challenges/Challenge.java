@@ -152,8 +152,9 @@ public class Challenge {
                     Env.challenges.timesCompletedInRow = 0;
                 }
 
-                // The deferred resets are dropped because this call already applied them.
-                resetSubjectValueOnContinueCancel = resetTimesRowOnContinueCancel = false;
+                // The deferred resets are dropped because this call already applied them, and
+                // the next game starts uncounted.
+                completeBeforeContinue = resetSubjectValueOnContinueCancel = resetTimesRowOnContinueCancel = false;
                 subject.setValue(0);
             }
         }

@@ -105,6 +105,16 @@ public class ChallengeRulesTest extends Device {
         row.onContinueCancel();
         assertEquals(0, Env.challenges.timesCompletedInRow);
         assertFalse(row.canComplete());
+        // a game counted before its continue leaves nothing behind for the next game
+        score(15);
+        row.update(true);
+        score(20);
+        row.update(false);
+        score(5);
+        row.update(true);
+        score(15);
+        row.update(false);
+        assertEquals(2, Env.challenges.timesCompletedInRow);
     }
 
     @Test

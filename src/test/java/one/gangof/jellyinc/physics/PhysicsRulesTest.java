@@ -1,5 +1,8 @@
 package one.gangof.jellyinc.physics;
 
+import com.badlogic.ashley.core.Engine;
+import com.badlogic.ashley.core.Entity;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
@@ -14,6 +17,9 @@ import com.badlogic.gdx.physics.box2d.World;
 import org.junit.Test;
 
 import one.gangof.jellyinc.device.Device;
+import one.gangof.jellyinc.entities.components.PhysicsComponent;
+import one.gangof.jellyinc.entities.components.TransformComponent;
+import one.gangof.jellyinc.entities.systems.PhysicsSystem;
 
 import static org.junit.Assert.*;
 
@@ -74,6 +80,26 @@ public class PhysicsRulesTest extends Device {
         heroBody.setTransform(10, 10, 0);
         world.step(1 / 60f, 8, 3);
         assertArrayEquals(new int[]{1, 1}, calls);
+        world.dispose();
+    }
+
+    @Test
+    public void kinematicBodyTurnsToItsAngle() {
+        World world = new World(new Vector2(), true);
+        Engine engine = new Engine();
+        engine.addSystem(new PhysicsSystem());
+        PhysicsComponent physics = new PhysicsComponent();
+        physics.body = body(world, BodyDef.BodyType.KinematicBody, (short) 1);
+        TransformComponent transform = new TransformComponent();
+        engine.addEntity(new Entity().add(physics).add(transform));
+        // the second angle is reached the short way round, 1.5 back
+        float[][] angles = {{1, 1}, {MathUtils.PI2 - 0.5f, -0.5f}};
+        for (float[] angle : angles) {
+            transform.angle = angle[0];
+            engine.update(1 / 60f);
+            world.step(1 / 60f, 8, 3);
+            assertEquals(angle[1], physics.body.getAngle(), 1e-3);
+        }
         world.dispose();
     }
 

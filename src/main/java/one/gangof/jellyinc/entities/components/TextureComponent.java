@@ -28,6 +28,8 @@ public class TextureComponent implements Component, Poolable {
 		// A new Vector2 on each reset, so an offset handed out earlier is never changed by the
 		// next user of this pooled component.
 		offset = new Vector2();
+		uWrap = TextureWrap.ClampToEdge;
+		vWrap = TextureWrap.ClampToEdge;
 		flipX = false;
 		flipY = false;
 	}

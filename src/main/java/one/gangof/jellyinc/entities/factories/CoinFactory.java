@@ -42,9 +42,8 @@ public class CoinFactory {
 
 		CoinComponent coinCmp = Env.game.getEngine().createComponent(CoinComponent.class);
 
-		// The (int) cast truncates. Below distance 1000 the chance stays 0.005. From 1000 on it is
-		// at least 1.005, so every coin becomes a gem when gems are allowed.
-		coinCmp.type = isGemAllowed && MathUtils.randomBoolean(0.005f + (int) (distance * 0.001f))
+		// The chance grows by 0.001 a unit of distance: 0.005 at 0, 0.105 at 100.
+		coinCmp.type = isGemAllowed && MathUtils.randomBoolean(0.005f + distance * 0.001f)
 				? CoinComponent.Types.Gem : CoinComponent.Types.Coin;
 
 		entity.add(coinCmp);
@@ -82,14 +81,13 @@ public class CoinFactory {
 
 			entity.add(spriteCmp);
 
-			// Same truncation as above. Under distance 1000 each roll is 1%, and from 1000 on this
-			// roll always passes. So value 5 and value 1 coins only appear below 1000. Passing
-			// particle forces value 10.
-			if (particle || MathUtils.randomBoolean(0.01f + (int) (distance * 0.001f))) {
+			// Each roll grows with distance the same way, from 1% at 0. Passing particle forces
+			// value 10.
+			if (particle || MathUtils.randomBoolean(0.01f + distance * 0.001f)) {
 				coinCmp.value = 10;
 
 				colorCmp.color.set(Env.coinColor3);
-			} else if (MathUtils.randomBoolean(0.01f + (int) (distance * 0.001f))) {
+			} else if (MathUtils.randomBoolean(0.01f + distance * 0.001f)) {
 				coinCmp.value = 5;
 
 				colorCmp.color.set(Env.coinColor2);

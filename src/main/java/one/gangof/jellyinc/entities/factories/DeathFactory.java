@@ -181,8 +181,8 @@ public class DeathFactory {
       // sprite
       SpriteComponent spriteComponent = Env.game.getEngine().createComponent(SpriteComponent.class);
       Array<TextureAtlas.AtlasRegion> regions = Env.game.getAssets().get("atlases/textures.atlas", TextureAtlas.class).findRegions("missile_death_move");
-      // TextureRegion.flip toggles, and findRegions returns the atlas's own region objects, so the
-      // mirroring is applied to those regions; flip false leaves them unchanged.
+      // TextureRegion.flip toggles, and findRegions returns new copies of the atlas's regions, so
+      // only this animation is mirrored; flip false leaves them unchanged.
       for(TextureAtlas.AtlasRegion region : regions) region.flip(flip, false);
       // 0.05 s per frame, faster than the acid and taser animations.
       Animation animation = new Animation(0.05f, regions);

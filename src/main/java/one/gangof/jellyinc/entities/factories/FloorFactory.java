@@ -119,7 +119,7 @@ public class FloorFactory {
                 }
             }
 
-            if (floorDefinition.getFloor().bonus) {
+            if (first && floorDefinition.getFloor().bonus) {
                 createJellyBonusCoins(floorDefinition, pixelPerfect);
             }
 

@@ -331,5 +331,6 @@ public class HeroFactory {
         fixtureDef.filter.groupIndex = groupIndex;
 
         body.createFixture(fixtureDef).setUserData(userData);
+        sd.dispose();
     }
 }

@@ -58,9 +58,7 @@ public class DistanceSystem extends IteratingSystem {
                 continue;
             }
 
-            c.subject = e2;
             otherPosition.set(t2.position.x, t2.position.y);
-            c.position.set(otherPosition);
 
             delta.set(otherPosition).sub(thisPosition);
             float len = delta.len();
@@ -68,6 +66,8 @@ public class DistanceSystem extends IteratingSystem {
             float angle = delta.angle();
             // Keep the values of the closest target
             if (c.distance == null || len < c.distance) {
+                c.subject = e2;
+                c.position.set(otherPosition);
                 c.distance = len;
                 c.distanceX = Math.abs(delta.x);
                 c.distanceY = Math.abs(delta.y);

@@ -46,15 +46,15 @@ public class PhysicsSystem extends IteratingSystem {
 			physics.body.setLinearVelocity(desiredLinearVelocity);
 
 			float radian = bodyTransform.getRotation();
-			// The rotation gap is divided by the same 1/60 s step.
-			float desiredLinearVelocityAngular = (transform.angle - radian) * (1f / 1f) / 0.016666668f;
+			// The rotation gap, taken the short way round, is divided by the same 1/60 s step.
+			float desiredLinearVelocityAngular = transform.angle - radian;
 
 			while (desiredLinearVelocityAngular < -MathUtils.PI)
-				desiredLinearVelocityAngular += MathUtils.PI;
+				desiredLinearVelocityAngular += MathUtils.PI2;
 			while (desiredLinearVelocityAngular > MathUtils.PI)
-				desiredLinearVelocityAngular -= MathUtils.PI;
+				desiredLinearVelocityAngular -= MathUtils.PI2;
 
-			physics.body.setAngularVelocity(desiredLinearVelocityAngular);
+			physics.body.setAngularVelocity(desiredLinearVelocityAngular * (1f / 1f) / 0.016666668f);
 		} else if (physics.body.getType() == BodyDef.BodyType.DynamicBody) {
 			// With alpha at 1 the body pose is copied straight; smaller values would blend it with
 			// the previous transform.

@@ -144,6 +144,9 @@ public class RenderingSystem extends EntitySystem implements Disposable {
 		if (box2DRenderer != null) {
 			box2DRenderer.dispose();
 		}
+		if (debugFont != null) {
+			debugFont.dispose();
+		}
 	}
 
 	/* Data Methods */
@@ -164,7 +167,7 @@ public class RenderingSystem extends EntitySystem implements Disposable {
 		Env.game.getBatch().setProjectionMatrix(camera.combined);
 		for (final Entity entity : sortedEntities) {
 			// The batch colour is saved so that a per-entity tint can be restored afterwards.
-			Color previousColor = Env.game.getBatch().getColor();
+			float previousColor = Env.game.getBatch().getPackedColor();
 
 			ColorComponent color = Mappers.color.get(entity);
 			if (color != null) {
@@ -199,7 +202,7 @@ public class RenderingSystem extends EntitySystem implements Disposable {
 			}
 
 			if (color != null) {
-				Env.game.getBatch().setColor(previousColor);
+				Env.game.getBatch().setPackedColor(previousColor);
 			}
 		}
 		sortedEntities.clear();
@@ -241,9 +244,8 @@ public class RenderingSystem extends EntitySystem implements Disposable {
 			TransformComponent t1 = first.getComponent(TransformComponent.class);
 			TransformComponent t2 = second.getComponent(TransformComponent.class);
 
-			// Larger z sorts first, and an entity without a transform sorts first. The difference
-			// is cast to int, so z values less than 1 apart compare as equal.
-			return t1 == null ? -1 : t2 == null ? 1 : (int) (t2.position.z - t1.position.z);
+			// Larger z sorts first, and an entity without a transform sorts first.
+			return t1 == null ? -1 : t2 == null ? 1 : Float.compare(t2.position.z, t1.position.z);
 		}
 	}
 

@@ -88,7 +88,7 @@ public class PowerupSystem extends IteratingSystem {
 			// Resume the game music.
 			Env.game.getAudio().playGameMusic();
 
-			if (pc.colorToRestore != null) {
+			if (pc.colorToRestore != null && pc.hero != null) {
 				ColorComponent cc = Mappers.color.get(pc.hero);
 				cc.color.set(pc.colorToRestore);
 			}
@@ -101,7 +101,7 @@ public class PowerupSystem extends IteratingSystem {
 			}
 
 			// Remove any attached tween.
-			TweenComponent trc = Mappers.tween.get(pc.hero);
+			TweenComponent trc = pc.hero == null ? null : Mappers.tween.get(pc.hero);
 			if (trc != null) {
 				pc.hero.remove(TweenComponent.class);
 			}
