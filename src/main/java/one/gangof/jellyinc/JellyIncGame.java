@@ -299,6 +299,10 @@ public class JellyIncGame extends Game implements InputProcessor {
             audio.dispose();
             audio = null;
         }
+        if (screenshot != null) {
+            screenshot.dispose();
+            screenshot = null;
+        }
 
         Env.isInitialized = false;
     }

@@ -5,13 +5,14 @@ import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.glutils.FrameBuffer;
 import com.badlogic.gdx.utils.BufferUtils;
+import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.Logger;
 import com.badlogic.gdx.utils.ScreenUtils;
 
 /**
  * Captures a frame into an offscreen buffer and keeps the score the capture was requested for.
  */
-public class Screenshot {
+public class Screenshot implements Disposable {
 
     private FrameBuffer fbo = null;
     private Texture texture = null;
@@ -77,5 +78,11 @@ public class Screenshot {
 
     public int getScore() {
         return score;
+    }
+
+    @Override
+    public void dispose() {
+        // The texture belongs to the buffer and goes with it.
+        fbo.dispose();
     }
 }

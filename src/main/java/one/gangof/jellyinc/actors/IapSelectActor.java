@@ -103,7 +103,7 @@ public class IapSelectActor extends Stack {
             this.scroller.removeCaptureListener(listener);
         }
 
-        for (EventListener listener : this.scroller.getListeners()) {
+        for (EventListener listener : this.scroller.getListeners().toArray(EventListener.class)) {
             this.scroller.removeListener(listener);
         }
 
