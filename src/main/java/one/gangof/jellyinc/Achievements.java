@@ -51,7 +51,7 @@ public class Achievements {
 	 * Re-posts every achievement that is unlocked locally but whose post never succeeded, for
 	 * example ones earned while signed out.
 	 */
-	public void synchonize() {
+	public void synchronize() {
 		for (String achievementId : ALL) {
 			if (Env.isAchievementUnlocked(achievementId)) {
 				tryPostAchievementUnlock(achievementId);
@@ -125,7 +125,7 @@ public class Achievements {
 	
 	/**
 	 * The local unlock is stored before posting. A failed post therefore leaves it unposted, and
-	 * synchonize() retries it later.
+	 * synchronize() retries it later.
 	 */
 	private void tryUnlockAchievement(String achievementId) {
 		if (!Env.isAchievementUnlocked(achievementId)) {

@@ -1,5 +1,7 @@
 package one.gangof.jellyinc;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -11,16 +13,20 @@ import com.applovin.sdk.AppLovinSdk;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.google.a.a.a.a;
-import com.google.a.a.a.b;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.drive.Drive;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.plus.Plus;
+import com.google.example.games.basegameutils.GameHelper;
+import com.google.example.games.basegameutils.GameHelper.GameHelperListener;
+import com.google.example.games.basegameutils.GameHelper.SignInFailureReason;
+import com.google.example.games.basegameutils.GameHelperUtils;
 import com.mjtd.mojitiandao;
 
+import one.gangof.jellyinc.signals.GsSignal;
+
 public class AndroidLauncher extends AndroidApplication {
- 	private a gameHelper;	
+ 	private GameHelper gameHelper;	
     private GoogleApiClient googleApiClient;
     private AndroidPlatformService platformService;
     private static final String LOGTAG_PLAY = "Play";
@@ -36,11 +42,11 @@ public class AndroidLauncher extends AndroidApplication {
 		 		
 		AppLovinSdk.initializeSdk(this);
 		
-        this.gameHelper = new a(this);
-        gameHelper.q = false;
+        this.gameHelper = new GameHelper(this);
+        gameHelper.mDebugLog = false;
         
         // initialize gs
-        a.a_2 listener = new a.a_2() {
+        GameHelperListener listener = new GameHelperListener() {
 
 			@Override
 			public void onSignInFailed() {
@@ -55,7 +61,7 @@ public class AndroidLauncher extends AndroidApplication {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						Env.signals.gs.dispatch(1);
+						Env.signals.gs.dispatch(GsSignal.SIGNED_IN);
 					}
 				});
 				
@@ -68,7 +74,7 @@ public class AndroidLauncher extends AndroidApplication {
 		        // An exception while syncing achievements is logged. It does not propagate out of
 		        // the sign-in callback.
 		        try {
-		        	Env.game.getAchievements().synchonize();
+		        	Env.game.getAchievements().synchronize();
 	        	} catch (Exception e) {        		
 	        		Gdx.app.error(LOGTAG_PLAY, "onConnected()", e);
 	        	}
@@ -77,38 +83,38 @@ public class AndroidLauncher extends AndroidApplication {
         };
 
         // set up the helper once: register the listener and build the API client for the requested clients
-        if (gameHelper.a) {
-        	a.d("GameHelper: you cannot call GameHelper.setup() more than once!");
+        if (gameHelper.mSetupDone) {
+        	GameHelper.logError("GameHelper: you cannot call GameHelper.setup() more than once!");
         	throw new IllegalStateException("GameHelper: you cannot call GameHelper.setup() more than once!");
         }
         // The guard above throws if this setup runs twice. The builder is cleared and the flag set
         // once the client is built.
-        gameHelper.v = listener;
-        gameHelper.b("Setup: requested clients: " + gameHelper.k);
-        if (gameHelper.g == null) {
-        	if (gameHelper.a) {
-        		a.d("GameHelper: you called GameHelper.createApiClientBuilder() after calling setup. You can only get a client builder BEFORE performing setup.");
+        gameHelper.mListener = listener;
+        gameHelper.debugLog("Setup: requested clients: " + gameHelper.mRequestedClients);
+        if (gameHelper.mGoogleApiClientBuilder == null) {
+        	if (gameHelper.mSetupDone) {
+        		GameHelper.logError("GameHelper: you called GameHelper.createApiClientBuilder() after calling setup. You can only get a client builder BEFORE performing setup.");
         		throw new IllegalStateException("GameHelper: you called GameHelper.createApiClientBuilder() after calling setup. You can only get a client builder BEFORE performing setup.");
         	}
-        	GoogleApiClient.Builder builder = new GoogleApiClient.Builder(gameHelper.e, gameHelper, gameHelper);
+        	GoogleApiClient.Builder builder = new GoogleApiClient.Builder(gameHelper.mActivity, gameHelper, gameHelper);
         	// bit flags of the requested clients: 1 games, 2 plus, 8 drive app folder
-        	if ((gameHelper.k & 1) != 0) {
-        		builder.addApi(Games.API, gameHelper.h);
+        	if ((gameHelper.mRequestedClients & 1) != 0) {
+        		builder.addApi(Games.API, gameHelper.mGamesApiOptions);
         		builder.addScope(Games.SCOPE_GAMES);
         	}
-        	if ((gameHelper.k & 2) != 0) {
+        	if ((gameHelper.mRequestedClients & 2) != 0) {
         		builder.addApi(Plus.API);
         		builder.addScope(Plus.SCOPE_PLUS_LOGIN);
         	}
-        	if ((gameHelper.k & 8) != 0) {
+        	if ((gameHelper.mRequestedClients & 8) != 0) {
         		builder.addScope(Drive.SCOPE_APPFOLDER);
         		builder.addApi(Drive.API);
         	}
-        	gameHelper.g = builder;
+        	gameHelper.mGoogleApiClientBuilder = builder;
         }
-        gameHelper.j = gameHelper.g.build();
-        gameHelper.g = null;
-        gameHelper.a = true;
+        gameHelper.mGoogleApiClient = gameHelper.mGoogleApiClientBuilder.build();
+        gameHelper.mGoogleApiClientBuilder = null;
+        gameHelper.mSetupDone = true;
         
 		AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
 		config.useAccelerometer = false;
@@ -131,8 +137,8 @@ public class AndroidLauncher extends AndroidApplication {
 			Gdx.app.log(LOGTAG_PLAY, "GOOGLE PLAY SERVICES AUTO SIGN IN => "+ Env.gsAutoSignin); 
 			// This is read after Env.initialize() so it uses the value Env holds once initialized.
 			boolean gsAutoSignin = Env.gsAutoSignin;
-			gameHelper.b("Forcing mConnectOnStart=" + gsAutoSignin);
-			gameHelper.l = gsAutoSignin;
+			gameHelper.debugLog("Forcing mConnectOnStart=" + gsAutoSignin);
+			gameHelper.mConnectOnStart = gsAutoSignin;
 			platformService.initialize();
 		}
 		game.setPurchasePlatformResolver(new AndroidPurchasePlatformResolver(this));
@@ -142,27 +148,27 @@ public class AndroidLauncher extends AndroidApplication {
     protected void onStart() {
         super.onStart();
         // onStop() clears the activity reference, so it is restored on every start.
-        gameHelper.e = this;
-        gameHelper.f = getApplicationContext();
-        gameHelper.b("onStart");
-        gameHelper.a("onStart");
-        if (gameHelper.l) {
-        	if (gameHelper.j.isConnected()) {
+        gameHelper.mActivity = this;
+        gameHelper.mAppContext = getApplicationContext();
+        gameHelper.debugLog("onStart");
+        gameHelper.assertConfigured("onStart");
+        if (gameHelper.mConnectOnStart) {
+        	if (gameHelper.mGoogleApiClient.isConnected()) {
         		Log.w("GameHelper", "GameHelper: client was already connected on onStart()");
         	} else {
-        		gameHelper.b("Connecting client.");
-        		gameHelper.b_3 = true;
-        		gameHelper.j.connect();
+        		gameHelper.debugLog("Connecting client.");
+        		gameHelper.mConnecting = true;
+        		gameHelper.mGoogleApiClient.connect();
         	}
         } else {
-        	gameHelper.b("Not attempting to connect because mConnectOnStart=false");
-        	gameHelper.b("Instead, reporting a sign-in failure.");
+        	gameHelper.debugLog("Not attempting to connect because mConnectOnStart=false");
+        	gameHelper.debugLog("Instead, reporting a sign-in failure.");
         	// Without auto sign-in, no connection is attempted. The failure callback fires after
         	// 1000 ms instead.
-        	gameHelper.r.postDelayed(new Runnable() {
+        	gameHelper.mHandler.postDelayed(new Runnable() {
         		@Override
         		public void run() {
-        			gameHelper.a(false);
+        			gameHelper.notifyListener(false);
         		}
         	}, 1000L);
         }
@@ -171,19 +177,19 @@ public class AndroidLauncher extends AndroidApplication {
     @Override
     protected void onStop() {
         super.onStop();
-        gameHelper.b("onStop");
-        gameHelper.a("onStop");
+        gameHelper.debugLog("onStop");
+        gameHelper.assertConfigured("onStop");
         // The client is disconnected whenever the activity stops. onStart() reconnects it if auto
         // sign-in is on.
-        if (gameHelper.j.isConnected()) {
-        	gameHelper.b("Disconnecting client due to onStop");
-        	gameHelper.j.disconnect();
+        if (gameHelper.mGoogleApiClient.isConnected()) {
+        	gameHelper.debugLog("Disconnecting client due to onStop");
+        	gameHelper.mGoogleApiClient.disconnect();
         } else {
-        	gameHelper.b("Client already disconnected when we got onStop.");
+        	gameHelper.debugLog("Client already disconnected when we got onStop.");
         }
-        gameHelper.b_3 = false;
-        gameHelper.c = false;
-        gameHelper.e = null;
+        gameHelper.mConnecting = false;
+        gameHelper.mExpectingResolution = false;
+        gameHelper.mActivity = null;
     }
     
 	@Override
@@ -210,41 +216,39 @@ public class AndroidLauncher extends AndroidApplication {
     protected void onActivityResult(int request, int response, Intent data) {
         super.onActivityResult(request, response, data);
         // 9001 is the request code used for sign-in resolution
-        gameHelper.b(new StringBuilder("onActivityResult: req=").append(request == 9001 ? "RC_RESOLVE" : String.valueOf(request))
-        		.append(", resp=").append(b.a(response)).toString());
+        gameHelper.debugLog(new StringBuilder("onActivityResult: req=").append(request == 9001 ? "RC_RESOLVE" : String.valueOf(request))
+        		.append(", resp=").append(GameHelperUtils.activityResponseCodeToString(response)).toString());
         if (request != 9001) {
-        	gameHelper.b("onActivityResult: request code not meant for us. Ignoring.");
+        	gameHelper.debugLog("onActivityResult: request code not meant for us. Ignoring.");
         } else {
-        	gameHelper.c = false;
-        	if (!gameHelper.b_3) {
-        		gameHelper.b("onActivityResult: ignoring because we are not connecting.");
-        	} else if (response == -1) {
-        		gameHelper.b("onAR: Resolution was RESULT_OK, so connecting current client again.");
-        		gameHelper.b();
+        	gameHelper.mExpectingResolution = false;
+        	if (!gameHelper.mConnecting) {
+        		gameHelper.debugLog("onActivityResult: ignoring because we are not connecting.");
+        	} else if (response == Activity.RESULT_OK) {
+        		gameHelper.debugLog("onAR: Resolution was RESULT_OK, so connecting current client again.");
+        		gameHelper.reconnectClient();
         	} else if (response == 10001) {
-        		gameHelper.b("onAR: Resolution was RECONNECT_REQUIRED, so reconnecting.");
-        		gameHelper.b();
-        	} else if (response == 0) {
-        		gameHelper.b("onAR: Got a cancellation result, so disconnecting.");
-        		gameHelper.d = true;
-        		gameHelper.l = false;
-        		gameHelper.m = false;
-        		gameHelper.o = null;
-        		gameHelper.b_3 = false;
-        		gameHelper.j.disconnect();
-        		int oldCancellations = gameHelper.c();
-        		int cancellations = gameHelper.c();
-        		// Preferences are private (mode 0). commit() writes synchronously, so the count
-        		// survives an immediate process exit.
-        		SharedPreferences.Editor editor = gameHelper.f.getSharedPreferences("GAMEHELPER_SHARED_PREFS", 0).edit();
+        		gameHelper.debugLog("onAR: Resolution was RECONNECT_REQUIRED, so reconnecting.");
+        		gameHelper.reconnectClient();
+        	} else if (response == Activity.RESULT_CANCELED) {
+        		gameHelper.debugLog("onAR: Got a cancellation result, so disconnecting.");
+        		gameHelper.mSignInCancelled = true;
+        		gameHelper.mConnectOnStart = false;
+        		gameHelper.mUserInitiatedSignIn = false;
+        		gameHelper.mSignInFailureReason = null;
+        		gameHelper.mConnecting = false;
+        		gameHelper.mGoogleApiClient.disconnect();
+        		int cancellations = gameHelper.getSignInCancellations();
+        		// commit() writes synchronously, so the count survives an immediate process exit.
+        		SharedPreferences.Editor editor = gameHelper.mAppContext.getSharedPreferences("GAMEHELPER_SHARED_PREFS", Context.MODE_PRIVATE).edit();
         		// The stored count is the value read plus one.
         		editor.putInt("KEY_SIGN_IN_CANCELLATIONS", cancellations + 1);
         		editor.commit();
-        		gameHelper.b("onAR: # of cancellations " + oldCancellations + " --> " + (cancellations + 1) + ", max " + gameHelper.w);
-        		gameHelper.a(false);
+        		gameHelper.debugLog("onAR: # of cancellations " + cancellations + " --> " + (cancellations + 1) + ", max " + gameHelper.mMaxAutoSignInAttempts);
+        		gameHelper.notifyListener(false);
         	} else {
-        		gameHelper.b("onAR: responseCode=" + b.a(response) + ", so giving up.");
-        		gameHelper.a(new a.b(gameHelper.n.getErrorCode(), response));
+        		gameHelper.debugLog("onAR: responseCode=" + GameHelperUtils.activityResponseCodeToString(response) + ", so giving up.");
+        		gameHelper.giveUp(new SignInFailureReason(gameHelper.mConnectionResult.getErrorCode(), response));
         	}
         }
     }

@@ -12,8 +12,8 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.PixmapIO;
-import com.google.a.a.a.a;
 import com.google.android.gms.games.Games;
+import com.google.example.games.basegameutils.GameHelper;
 
 import java.io.File;
 
@@ -32,11 +32,11 @@ public class AndroidPlatformService implements PlatformService, AppLovinAdVideoP
     private static final String TWITTER_PAGE_URL = "YOUR_TWITTER_PAGE_URL";
 
     private final Activity activity;
-    private final a gameHelper;
+    private final GameHelper gameHelper;
     private final AppLovinIncentivizedInterstitial rewardedAd;
     private int nextAdReward;
 
-    public AndroidPlatformService(Activity activity, a gameHelper) {
+    public AndroidPlatformService(Activity activity, GameHelper gameHelper) {
         this.activity = activity;
         this.gameHelper = gameHelper;
         rewardedAd = new AppLovinIncentivizedInterstitial(activity);
@@ -60,7 +60,7 @@ public class AndroidPlatformService implements PlatformService, AppLovinAdVideoP
 
     @Override
     public boolean isSignedIn() {
-        return gameHelper.j.isConnected();
+        return gameHelper.mGoogleApiClient.isConnected();
     }
 
     @Override
@@ -68,9 +68,9 @@ public class AndroidPlatformService implements PlatformService, AppLovinAdVideoP
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                gameHelper.l = true;
-                gameHelper.b_3 = true;
-                gameHelper.j.connect();
+                gameHelper.mConnectOnStart = true;
+                gameHelper.mConnecting = true;
+                gameHelper.mGoogleApiClient.connect();
             }
         });
     }
@@ -78,7 +78,7 @@ public class AndroidPlatformService implements PlatformService, AppLovinAdVideoP
     @Override
     public boolean unlockAchievement(String achievementId) {
         if (isSignedIn()) {
-            Games.Achievements.unlock(gameHelper.j, achievementId);
+            Games.Achievements.unlock(gameHelper.mGoogleApiClient, achievementId);
             return true;
         }
         return false;
@@ -87,14 +87,14 @@ public class AndroidPlatformService implements PlatformService, AppLovinAdVideoP
     @Override
     public void showAchievements() {
         if (isSignedIn()) {
-            activity.startActivityForResult(Games.Achievements.getAchievementsIntent(gameHelper.j), REQUEST_GAMES_UI);
+            activity.startActivityForResult(Games.Achievements.getAchievementsIntent(gameHelper.mGoogleApiClient), REQUEST_GAMES_UI);
         }
     }
 
     @Override
     public boolean submitScore(String leaderboardId, long score) {
         if (isSignedIn()) {
-            Games.Leaderboards.submitScore(gameHelper.j, leaderboardId, score);
+            Games.Leaderboards.submitScore(gameHelper.mGoogleApiClient, leaderboardId, score);
             return true;
         }
         return false;
@@ -103,7 +103,7 @@ public class AndroidPlatformService implements PlatformService, AppLovinAdVideoP
     @Override
     public void showLeaderboards(String leaderboardId) {
         if (isSignedIn()) {
-            activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(gameHelper.j, leaderboardId), REQUEST_GAMES_UI);
+            activity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(gameHelper.mGoogleApiClient, leaderboardId), REQUEST_GAMES_UI);
         }
     }
 

@@ -1,13 +1,15 @@
 // Stand-in for the Play Games sign-in helper's utilities (GameHelperUtils): names an activity
 // result code for the log.
-package com.google.a.a.a;
+package com.google.example.games.basegameutils;
 
-public class b {
-    public static String a(int code) {
+import android.app.Activity;
+
+public class GameHelperUtils {
+    public static String activityResponseCodeToString(int code) {
         switch (code) {
-            case -1:
+            case Activity.RESULT_OK:
                 return "RESULT_OK";
-            case 0:
+            case Activity.RESULT_CANCELED:
                 return "RESULT_CANCELED";
             case 10001:
                 return "RESULT_RECONNECT_REQUIRED";
