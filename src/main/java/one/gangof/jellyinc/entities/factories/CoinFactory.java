@@ -37,7 +37,7 @@ public class CoinFactory {
 		Entity entity = Env.game.getEngine().createEntity();
 
 		TransformComponent transformCmp = Env.game.getEngine().createComponent(TransformComponent.class);
-		transformCmp.position.set(x, y, 0);
+		transformCmp.position.set(x, y, Factories.zCoin);
 		entity.add(transformCmp);
 
 		CoinComponent coinCmp = Env.game.getEngine().createComponent(CoinComponent.class);
@@ -132,7 +132,7 @@ public class CoinFactory {
 		Entity entity = Env.game.getEngine().createEntity();
 
 		TransformComponent transformCmp = Env.game.getEngine().createComponent(TransformComponent.class);
-		transformCmp.position.set(x, 0.5f + y, -1000f);
+		transformCmp.position.set(x, 0.5f + y, Factories.zCoinCollectedValue);
 		entity.add(transformCmp);
 
 		TextureComponent textureCmp = Env.game.getEngine().createComponent(TextureComponent.class);

@@ -49,7 +49,7 @@ public class ConveyorFactory {
 			Entity entity = Env.game.getEngine().createEntity();
 
 			TransformComponent transformCmp = Env.game.getEngine().createComponent(TransformComponent.class);
-			transformCmp.position.set(beltX + i, beltY, 2f);
+			transformCmp.position.set(beltX + i, beltY, Factories.zConveyorBelt);
 			entity.add(transformCmp);
 
 			SpriteComponent spriteCmp = Env.game.getEngine().createComponent(SpriteComponent.class);
@@ -83,7 +83,7 @@ public class ConveyorFactory {
 		Entity e = Env.game.getEngine().createEntity();
 
 		TransformComponent transformCmp = Env.game.getEngine().createComponent(TransformComponent.class);
-		transformCmp.position.set(x, beltY, 2f);
+		transformCmp.position.set(x, beltY, Factories.zConveyorBelt);
 		e.add(transformCmp);
 
 		// The body origin is x, not beltX. The box has half-width length/2 - 0.5 and is centered
@@ -125,18 +125,18 @@ public class ConveyorFactory {
 			// Belts of six or more tiles get a stand pair near each end, and shorter belts get one
 			// pair at the center. Each pair is drawn at z 3 and -1, with one physics post midway,
 			// e.g. 2.25 between 2 and 2.5.
-			createStand(x + 2f, beltY + 0.375f, 3f, scaffoldHeight);
-			createStand(x + 2.5f, beltY - 0.25f, -1f, scaffoldHeight);
+			createStand(x + 2f, beltY + 0.375f, Factories.zConveyorStandBehind, scaffoldHeight);
+			createStand(x + 2.5f, beltY - 0.25f, Factories.zConveyorStandBefore, scaffoldHeight);
 			createStandPhysics(x + 2.25f, beltY - 0.25f, scaffoldHeight);
 
-			createStand(x + length - 2.5f, beltY + 0.375f, 3f, scaffoldHeight);
-			createStand(x + length - 2f, beltY - 0.25f, -1f, scaffoldHeight);
+			createStand(x + length - 2.5f, beltY + 0.375f, Factories.zConveyorStandBehind, scaffoldHeight);
+			createStand(x + length - 2f, beltY - 0.25f, Factories.zConveyorStandBefore, scaffoldHeight);
 			createStandPhysics(x + length - 2.25f, beltY - 0.25f, scaffoldHeight);
 		} else {
 			float centerX = x + length * 0.5f;
 
-			createStand(centerX - 0.25f, beltY + 0.375f, 3f, scaffoldHeight);
-			createStand(centerX + 0.25f, beltY - 0.25f, -1f, scaffoldHeight);
+			createStand(centerX - 0.25f, beltY + 0.375f, Factories.zConveyorStandBehind, scaffoldHeight);
+			createStand(centerX + 0.25f, beltY - 0.25f, Factories.zConveyorStandBefore, scaffoldHeight);
 			createStandPhysics(centerX, beltY - 0.25f, scaffoldHeight);
 		}
 
@@ -232,7 +232,7 @@ public class ConveyorFactory {
 		Entity entity = Env.game.getEngine().createEntity();
 
 		TransformComponent transformCmp = Env.game.getEngine().createComponent(TransformComponent.class);
-		transformCmp.position.set(x, y, 97f);
+		transformCmp.position.set(x, y, Factories.zConveyorBeltShadow);
 		entity.add(transformCmp);
 
 		TextureComponent textureCmp = Env.game.getEngine().createComponent(TextureComponent.class);

@@ -60,7 +60,7 @@ public class DeadlyFactory {
 		// Without a motor the saw stands alone at (x, y) on z 1. With one, it copies the motor's
 		// position, sits one z step below it (motor z 2, so saw z 1) and follows the motor through
 		// the parent link. The physics body is still placed at the original (x, y) either way.
-		if (motor == null) transform.position.set(x, y, 1);
+		if (motor == null) transform.position.set(x, y, Factories.zDeadlySaw);
 		else {
 			TransformComponent motorTransform = Mappers.transform.get(motor);
 			transform.position.set(motorTransform.position.x, motorTransform.position.y, motorTransform.position.z - 1);
@@ -109,7 +109,7 @@ public class DeadlyFactory {
 		
 		// transform
 		TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-		transform.position.set(x, y, 2);
+		transform.position.set(x, y, Factories.zDeadlySawMotor);
 		entity.add(transform);
 		
 		// sprite
@@ -154,7 +154,7 @@ public class DeadlyFactory {
 		Entity entity = Env.game.getEngine().createEntity();
 		
 		TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-		transform.position.set(x, y, 1);
+		transform.position.set(x, y, Factories.zDeadlyAcid);
 		entity.add(transform);
 		
 		SpriteComponent sprite = Env.game.getEngine().createComponent(SpriteComponent.class);
@@ -193,7 +193,7 @@ public class DeadlyFactory {
 		Entity entity = Env.game.getEngine().createEntity();
 		
 		TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-		transform.position.set(x, y, -1);
+		transform.position.set(x, y, Factories.zDeadlyTaser);
 		entity.add(transform);
 		
 		TaserComponent taser = Env.game.getEngine().createComponent(TaserComponent.class);
@@ -222,7 +222,7 @@ public class DeadlyFactory {
 		Entity entity = Env.game.getEngine().createEntity();
 		
 		TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-		transform.position.set(x, y+0.5f, 3);
+		transform.position.set(x, y+0.5f, Factories.zDeadlyTaserBaseBack);
 		entity.add(transform);
 		
 		SpriteComponent sprite = Env.game.getEngine().createComponent(SpriteComponent.class);
@@ -254,7 +254,7 @@ public class DeadlyFactory {
 		Entity entity = Env.game.getEngine().createEntity();
 		
 		TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-		transform.position.set(x, y, 0-102);
+		transform.position.set(x, y, Factories.zDeadlyTaserBaseFront);
 		entity.add(transform);
 		
 		SpriteComponent sprite = Env.game.getEngine().createComponent(SpriteComponent.class);
@@ -287,7 +287,7 @@ public class DeadlyFactory {
 		Entity entity = Env.game.getEngine().createEntity();
 		
 		TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-		transform.position.set(x, y, -1);
+		transform.position.set(x, y, Factories.zDeadlyTaser);
 		entity.add(transform);
 		
 		SpriteComponent sprite = Env.game.getEngine().createComponent(SpriteComponent.class);
@@ -336,7 +336,7 @@ public class DeadlyFactory {
 		Entity entity = Env.game.getEngine().createEntity();
 		
 		TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-		transform.position.set(x, y, -101);
+		transform.position.set(x, y, Factories.zDeadlyRobot);
 		entity.add(transform);
 		
 		SpriteComponent sprite = Env.game.getEngine().createComponent(SpriteComponent.class);
@@ -387,7 +387,7 @@ public class DeadlyFactory {
 		
 		TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
 		// The sprite is drawn 0.125 below y, but the body is placed at y itself.
-		transform.position.set(x, y-0.125f, -100);
+		transform.position.set(x, y-0.125f, Factories.zDeadlyMissile);
 		entity.add(transform);
 		
 		SpriteComponent sprite = Env.game.getEngine().createComponent(SpriteComponent.class);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Logger;
 
 import one.gangof.lib.physics.box2d.builders.BodyBuilder;
 import one.gangof.jellyinc.Env;
+import one.gangof.jellyinc.entities.Factories;
 import one.gangof.jellyinc.entities.components.ColorComponent;
 import one.gangof.jellyinc.entities.components.PhysicsComponent;
 import one.gangof.jellyinc.entities.components.RemovalComponent;
@@ -50,7 +51,7 @@ public class DeathFactory {
          Vector2 center = new Vector2(MathUtils.sin((float)angle), MathUtils.cos((float)angle));
 
          TransformComponent transformComponent = Env.game.getEngine().createComponent(TransformComponent.class);
-         transformComponent.position.set(x, y, -10);
+         transformComponent.position.set(x, y, Factories.zHeroParticle);
          builder.add(transformComponent);
 
          // The first and last particle show the eye region instead of the tinted animation, so
@@ -111,7 +112,7 @@ public class DeathFactory {
       TransformComponent transformComponent = Env.game.getEngine().createComponent(TransformComponent.class);
       transformComponent.position.x = x;
       transformComponent.position.y = y;
-      transformComponent.position.z = -1.0f;
+      transformComponent.position.z = Factories.zDeathAcid;
       acid.add(transformComponent);
 
       // sprite
@@ -175,7 +176,7 @@ public class DeathFactory {
       transformComponent.position.x = x;
       transformComponent.position.y = y;
       // z -100 is the lowest depth used by these factories.
-      transformComponent.position.z = -100.0f;
+      transformComponent.position.z = Factories.zDeathMissile;
       robot.add(transformComponent);
 
       // sprite
@@ -218,7 +219,7 @@ public class DeathFactory {
          Vector2 center = new Vector2(MathUtils.sin((float)angle), MathUtils.cos((float)angle));
 
          TransformComponent transformComponent = Env.game.getEngine().createComponent(TransformComponent.class);
-         transformComponent.position.set(x, y, -10);
+         transformComponent.position.set(x, y, Factories.zHeroParticle);
          builder.add(transformComponent);
 
          TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);

@@ -445,7 +445,7 @@ public class FloorFactory {
         Entity entity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(0f, y, -99);
+        transform.position.set(0f, y, Factories.zShadow);
         entity.add(transform);
 
         TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
@@ -467,7 +467,7 @@ public class FloorFactory {
         Entity entity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(0f, y, 50);
+        transform.position.set(0f, y, Factories.zGlass);
         entity.add(transform);
 
         TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
@@ -483,7 +483,7 @@ public class FloorFactory {
         Entity entity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(0f, y + 2.5f, 99);
+        transform.position.set(0f, y + 2.5f, Factories.zTutorial);
         entity.add(transform);
 
         TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
@@ -500,7 +500,7 @@ public class FloorFactory {
         Entity entity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(x, y, 98);
+        transform.position.set(x, y, Factories.zEnvironment);
         entity.add(transform);
 
         SpriteComponent spriteComponent = Env.game.getEngine().createComponent(SpriteComponent.class);
@@ -524,7 +524,7 @@ public class FloorFactory {
         Entity entity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(x, y, 98);
+        transform.position.set(x, y, Factories.zEnvironment);
         entity.add(transform);
 
         SpriteComponent spriteComponent = Env.game.getEngine().createComponent(SpriteComponent.class);
@@ -549,7 +549,7 @@ public class FloorFactory {
         Entity entity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(x, y, 98);
+        transform.position.set(x, y, Factories.zEnvironment);
         entity.add(transform);
 
         TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
@@ -565,7 +565,7 @@ public class FloorFactory {
         Entity entity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(x, y, 98);
+        transform.position.set(x, y, Factories.zEnvironment);
         entity.add(transform);
 
         TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
@@ -581,7 +581,7 @@ public class FloorFactory {
         Entity entity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(x, y, 98);
+        transform.position.set(x, y, Factories.zEnvironment);
         entity.add(transform);
 
         TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
@@ -597,7 +597,7 @@ public class FloorFactory {
         Entity entity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(x, y, 98);
+        transform.position.set(x, y, Factories.zEnvironment);
         entity.add(transform);
 
         TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
@@ -630,7 +630,7 @@ public class FloorFactory {
         Entity entity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(x, y, 98);
+        transform.position.set(x, y, Factories.zEnvironment);
         entity.add(transform);
 
         TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
@@ -747,7 +747,7 @@ public class FloorFactory {
         Entity floorEntity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(floorX, floorY, -3);
+        transform.position.set(floorX, floorY, Factories.zFloorBgFront);
         floorEntity.add(transform);
 
         TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
@@ -761,7 +761,7 @@ public class FloorFactory {
         Entity floorEntity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(floorX, floorY, 100);
+        transform.position.set(floorX, floorY, Factories.zFloorBgBack);
         floorEntity.add(transform);
 
         TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
@@ -775,7 +775,7 @@ public class FloorFactory {
         Entity floorEntity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(floorX, floorY, -2);
+        transform.position.set(floorX, floorY, Factories.zShaftFront);
         floorEntity.add(transform);
 
         ColorComponent colorComponent = Env.game.getEngine().createComponent(ColorComponent.class);
@@ -805,7 +805,7 @@ public class FloorFactory {
         Entity floorEntity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(floorX, floorY, 1);
+        transform.position.set(floorX, floorY, Factories.zShaftBack);
         floorEntity.add(transform);
 
         TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
@@ -819,7 +819,7 @@ public class FloorFactory {
         Entity entity = Env.game.getEngine().createEntity();
 
         TransformComponent transform = Env.game.getEngine().createComponent(TransformComponent.class);
-        transform.position.set(x, y - 0.25f, 4);
+        transform.position.set(x, y - 0.25f, Factories.zScientist);
         entity.add(transform);
 
         ScientistComponent scientistComponent = Env.game.getEngine().createComponent(ScientistComponent.class);

@@ -19,6 +19,7 @@ import one.gangof.lib.physics.box2d.builders.BodyBuilder;
 import one.gangof.jellyinc.joints.DistanceJointBuilder;
 import one.gangof.jellyinc.joints.WheelJointBuilder;
 import one.gangof.jellyinc.Env;
+import one.gangof.jellyinc.entities.Factories;
 import one.gangof.jellyinc.entities.components.ColorComponent;
 import one.gangof.jellyinc.entities.components.HeroComponent;
 import one.gangof.jellyinc.entities.components.MeshComponent;
@@ -59,7 +60,7 @@ public class HeroFactory {
         TransformComponent transformComponent = Env.game.getEngine().createComponent(TransformComponent.class);
         transformComponent.position.x = x;
         transformComponent.position.y = y;
-        transformComponent.position.z = 0;
+        transformComponent.position.z = Factories.zHero;
         jelly.add(transformComponent);
 
         // physics
@@ -250,7 +251,7 @@ public class HeroFactory {
         TransformComponent transformComponent = Env.game.getEngine().createComponent(TransformComponent.class);
         transformComponent.position.x = x;
         transformComponent.position.y = y;
-        transformComponent.position.z = -50.0f;
+        transformComponent.position.z = Factories.zHeroSplat;
         splat.add(transformComponent);
 
         SpriteComponent spriteComponent = Env.game.getEngine().createComponent(SpriteComponent.class);

@@ -12,6 +12,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Logger;
 
 import one.gangof.jellyinc.Env;
+import one.gangof.jellyinc.entities.Factories;
 import one.gangof.jellyinc.entities.Mappers;
 import one.gangof.jellyinc.entities.components.ColorComponent;
 import one.gangof.jellyinc.entities.components.RemovalComponent;
@@ -165,7 +166,7 @@ public class PowerupFactory {
 
         TransformComponent t = Env.game.getEngine().createComponent(TransformComponent.class);
         // z is set to -1 for every powerup indicator.
-        t.position.z = -1f;
+        t.position.z = Factories.zPowerup;
         entity.add(t);
 
         RemovalComponent r = Env.game.getEngine().createComponent(RemovalComponent.class);
