@@ -5,6 +5,7 @@ import com.badlogic.gdx.pay.PurchaseObserver;
 import com.badlogic.gdx.pay.Transaction;
 
 import one.gangof.jellyinc.iaps.Iap;
+import one.gangof.jellyinc.signals.IapSignal;
 
 public class IabPurchaseObserver implements PurchaseObserver {
 
@@ -59,7 +60,7 @@ public class IabPurchaseObserver implements PurchaseObserver {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                Env.signals.iap.dispatch(1);
+                Env.signals.iap.dispatch(IapSignal.TRANSACTION);
             }
         });
     }

@@ -15,7 +15,7 @@ public class Floors {
 	private int minDifficulty = Integer.MAX_VALUE;
 	private int maxDifficulty = Integer.MIN_VALUE;
 
-	private Logger logger = new Logger(this.getClass().getSimpleName(), 3);
+	private Logger logger = new Logger(this.getClass().getSimpleName(), Logger.DEBUG);
 
 	/**
 	 * A collection of all floors which will have a chance to get spawned.

@@ -19,9 +19,11 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Logger;
 
+import one.gangof.jellyinc.audio.Audio;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.iaps.Iap;
 import one.gangof.jellyinc.signals.IapSignal;
+import one.gangof.jellyinc.tweens.accessors.ActorAccessor;
 
 /**
  * Modal dialog offering one Iap. While shown it listens on the iap signal and closes itself when
@@ -71,10 +73,9 @@ public class IapDialog extends Dialog implements Listener<Integer> {
         // Set the text
         buyText.setText(Env.game.getMessages().format("iap_buy_coins", iap.getValue(), iap.getLabel()));
 
-        // Tween type 2 scales x and y
         Timeline.createSequence()
                 .beginParallel() //
-                .push(Tween.to(IapDialog.this, 2, 0.5f) //
+                .push(Tween.to(IapDialog.this, ActorAccessor.Scale, 0.5f) //
                         .target(1, 1) //
                         .ease(Bounce.OUT)) //
                 .end() //
@@ -153,7 +154,7 @@ public class IapDialog extends Dialog implements Listener<Integer> {
 
         if (signal instanceof IapSignal) {
             switch (object) {
-                case 1:
+                case IapSignal.TRANSACTION:
                     hide();
                     break;
             }
@@ -170,7 +171,7 @@ public class IapDialog extends Dialog implements Listener<Integer> {
         close.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                Env.game.getAudio().playSound("audio/sounds/yep.mp3");
+                Env.game.getAudio().playSound(Audio.YEP);
                 hide();
                 return true;
             }
@@ -201,12 +202,12 @@ public class IapDialog extends Dialog implements Listener<Integer> {
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
 
                 if (iap != null) {
-                    Env.game.getAudio().playSound("audio/sounds/yep.mp3");
+                    Env.game.getAudio().playSound(Audio.YEP);
                     // Purchasing does not close the dialog. It stays open until signal value 1
                     // arrives or the user closes it.
                     iap.purchase();
                 } else {
-                    Env.game.getAudio().playSound("audio/sounds/nope.mp3");
+                    Env.game.getAudio().playSound(Audio.NOPE);
                     hide();
                 }
 
@@ -219,7 +220,7 @@ public class IapDialog extends Dialog implements Listener<Integer> {
         no.addListener(new InputListener() {
             @Override
             public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-                Env.game.getAudio().playSound("audio/sounds/yep.mp3");
+                Env.game.getAudio().playSound(Audio.YEP);
                 hide();
                 return true;
             }

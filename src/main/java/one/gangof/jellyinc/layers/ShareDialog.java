@@ -20,6 +20,7 @@ import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Logger;
 
 import one.gangof.jellyinc.Env;
+import one.gangof.jellyinc.tweens.accessors.ActorAccessor;
 
 /**
  * Full-stage dialog showing a crop of the last screenshot under the logo. Share saves that area
@@ -58,10 +59,9 @@ public class ShareDialog extends Dialog {
         scaleX = 0.1f;
         scaleY = 0.1f;
 
-        // Tween type 2 scales x and y
         Timeline.createSequence()
                 .beginParallel() //
-                .push(Tween.to(ShareDialog.this, 2, 0.5f) //
+                .push(Tween.to(ShareDialog.this, ActorAccessor.Scale, 0.5f) //
                         .target(1, 1) //
                         .ease(Bounce.OUT)) //
                 .end() //

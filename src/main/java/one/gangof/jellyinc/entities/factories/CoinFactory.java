@@ -24,10 +24,11 @@ import one.gangof.jellyinc.entities.components.SpriteComponent;
 import one.gangof.jellyinc.entities.components.TextureComponent;
 import one.gangof.jellyinc.entities.components.TransformComponent;
 import one.gangof.jellyinc.entities.components.TweenComponent;
+import one.gangof.jellyinc.tweens.accessors.EntityAccessor;
 
 public class CoinFactory {
 
-	private Logger logger = new Logger(getClass().getSimpleName(), 3);
+	private Logger logger = new Logger(getClass().getSimpleName(), Logger.DEBUG);
 
 	public Entity create(float x, float y, float delay, int distance, boolean particle, boolean isGemAllowed) {
 		// The body is in the coin category, and its mask lets only hero fixtures touch the sensor.
@@ -111,10 +112,10 @@ public class CoinFactory {
 
 		// Tween.
 		TweenComponent tweenCmp = Env.game.getEngine().createComponent(TweenComponent.class);
-		// Alternates between (x, y - 0.15) and (x, y), 0.4 s each. repeat(-1, 0) loops forever,
+		// Alternates between (x, y - 0.15) and (x, y), 0.4 s each. repeat(Tween.INFINITY, 0) loops forever,
 		// and delay staggers the start the same way sprite time does.
-		tweenCmp.tween = Timeline.createSequence().push(Tween.to(entity, 1, 0.400f).target(x, y - 0.15f))
-				.push(Tween.to(entity, 1, 0.400f).target(x, y)).repeat(-1, 0).delay(delay);
+		tweenCmp.tween = Timeline.createSequence().push(Tween.to(entity, EntityAccessor.Position, 0.400f).target(x, y - 0.15f))
+				.push(Tween.to(entity, EntityAccessor.Position, 0.400f).target(x, y)).repeat(Tween.INFINITY, 0).delay(delay);
 		entity.add(tweenCmp);
 
 		// Distance.
@@ -151,11 +152,11 @@ public class CoinFactory {
 		// takes 0.5.
 		tweenCmp.tween = Timeline.createParallel()
 				.push(Timeline.createSequence()
-						.push(Tween.to(entity, 4, 0.250f).target(colorCmp.color.r,
+						.push(Tween.to(entity, EntityAccessor.Color, 0.250f).target(colorCmp.color.r,
 								colorCmp.color.g, colorCmp.color.b, 0.75f))
-						.push(Tween.to(entity, 4, 0.250f).target(colorCmp.color.r,
+						.push(Tween.to(entity, EntityAccessor.Color, 0.250f).target(colorCmp.color.r,
 								colorCmp.color.g, colorCmp.color.b, 0.25f)))
-				.push(Tween.to(entity, 1, 0.500f).targetRelative(0f, 0.75f));
+				.push(Tween.to(entity, EntityAccessor.Position, 0.500f).targetRelative(0f, 0.75f));
 		entity.add(tweenCmp);
 
 		RemovalComponent removalCmp = Env.game.getEngine().createComponent(RemovalComponent.class);

@@ -18,7 +18,7 @@ import one.gangof.jellyinc.entities.components.TransformComponent;
 
 public class ConveyorFactory {
 
-	private Logger logger = new Logger(getClass().getSimpleName(), 3);
+	private Logger logger = new Logger(getClass().getSimpleName(), Logger.DEBUG);
 
 	public Entity createBelt(float x, float y, int length, int scaffoldHeight, boolean reverse) {
 		// Shim.

@@ -34,6 +34,7 @@ import one.gangof.jellyinc.entities.components.TransformComponent;
 import one.gangof.jellyinc.entities.components.TweenComponent;
 import one.gangof.jellyinc.floors.RobotAction;
 import one.gangof.jellyinc.floors.SawMovement;
+import one.gangof.jellyinc.tweens.accessors.EntityAccessor;
 
 /**
  * Builds the hazard entities: saws and their motors, acid, tasers with their bolts and bases,
@@ -363,15 +364,14 @@ public class DeadlyFactory {
 		robot.actions.addAll(actions);
 		entity.add(robot);
 		
-		// tween type 1 moves the entity's position
 		TweenComponent tweenComponent = Env.game.getEngine().createComponent(TweenComponent.class);
 		// The robot bobs 0.15 down and back, 0.4 s each way, for a 0.8 s cycle. A repeat count of
 		// -1 loops it without end. The targets are the absolute creation coordinates, not offsets
 		// from the current position.
 		tweenComponent.tween = Timeline.createSequence()
-		.push(Tween.to(entity, 1, 0.4f).target(x, y-0.15f))
-		.push(Tween.to(entity, 1, 0.4f).target(x, y))
-		.repeat(-1, 0.0f);
+		.push(Tween.to(entity, EntityAccessor.Position, 0.4f).target(x, y-0.15f))
+		.push(Tween.to(entity, EntityAccessor.Position, 0.4f).target(x, y))
+		.repeat(Tween.INFINITY, 0.0f);
 		entity.add(tweenComponent);
 		
 		Env.game.getEngine().addEntity(entity);
@@ -421,7 +421,7 @@ public class DeadlyFactory {
 		TweenComponent tweenComponent = Env.game.getEngine().createComponent(TweenComponent.class);
 		// The move is relative to the start: 16 units left over 1.5 s (about 10.7 units per
 		// second), or right when flipHorizontally is true.
-		tweenComponent.tween = Tween.to(entity, 1, 1.5f).targetRelative(flipHorizontally ? 16.0f : -16.0f, 0.0f);
+		tweenComponent.tween = Tween.to(entity, EntityAccessor.Position, 1.5f).targetRelative(flipHorizontally ? 16.0f : -16.0f, 0.0f);
 		entity.add(tweenComponent);
 				
 		Env.game.getEngine().addEntity(entity);

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.utils.Logger;
 
+import one.gangof.jellyinc.audio.Audio;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.Factories;
 import one.gangof.jellyinc.entities.Mappers;
@@ -23,6 +24,7 @@ import one.gangof.jellyinc.entities.components.TweenComponent;
 import one.gangof.jellyinc.entities.components.powerups.CoinMagnetPowerupComponent;
 import one.gangof.jellyinc.entities.components.powerups.FlyPowerupComponent;
 import one.gangof.jellyinc.entities.components.powerups.InvinciblePowerupComponent;
+import one.gangof.jellyinc.tweens.accessors.EntityAccessor;
 
 /**
  * Builds the timed powerup entities. Each one starts from create(), which plays the powerup sound,
@@ -30,7 +32,7 @@ import one.gangof.jellyinc.entities.components.powerups.InvinciblePowerupCompone
  */
 public class PowerupFactory {
 
-    private Logger logger = new Logger(this.getClass().getSimpleName(), 3);
+    private Logger logger = new Logger(this.getClass().getSimpleName(), Logger.DEBUG);
 
     // CONSTRUCTOR
     // Create factory.
@@ -65,11 +67,11 @@ public class PowerupFactory {
         // Each step lasts 0.125, so one pass of five steps takes 0.625 and then repeats with no
         // delay. The last target equals the first, so the loop restarts without a jump.
         tw.tween = (BaseTween) Timeline.createSequence()
-                .push(Tween.to(entity, 4, 0.125f).target(0f, 1, 1, 1))
-                .push(Tween.to(entity, 4, 0.125f).target(1, 0f, 1, 1))
-                .push(Tween.to(entity, 4, 0.125f).target(1, 1, 0f, 1))
-                .push(Tween.to(entity, 4, 0.125f).target(1, 0f, 1, 1))
-                .push(Tween.to(entity, 4, 0.125f).target(0f, 1, 1, 1)).repeat(Tween.INFINITY, 0);
+                .push(Tween.to(entity, EntityAccessor.Color, 0.125f).target(0f, 1, 1, 1))
+                .push(Tween.to(entity, EntityAccessor.Color, 0.125f).target(1, 0f, 1, 1))
+                .push(Tween.to(entity, EntityAccessor.Color, 0.125f).target(1, 1, 0f, 1))
+                .push(Tween.to(entity, EntityAccessor.Color, 0.125f).target(1, 0f, 1, 1))
+                .push(Tween.to(entity, EntityAccessor.Color, 0.125f).target(0f, 1, 1, 1)).repeat(Tween.INFINITY, 0);
         entity.add(tw);
 
         // create() already added the removal component, so this lookup finds it. Only its duration
@@ -136,11 +138,11 @@ public class PowerupFactory {
         // This colour cycle targets the hero, not the powerup entity, so it uses the same 0.625
         // loop to recolour the hero itself.
         tw.tween = (BaseTween) Timeline.createSequence()
-                .push(Tween.to(hero, 4, 0.125f).target(0f, 1, 1, 1))
-                .push(Tween.to(hero, 4, 0.125f).target(1, 0f, 1, 1))
-                .push(Tween.to(hero, 4, 0.125f).target(1, 1, 0f, 1))
-                .push(Tween.to(hero, 4, 0.125f).target(1, 0f, 1, 1))
-                .push(Tween.to(hero, 4,0.125f).target(0f, 1, 1, 1)).repeat(Tween.INFINITY, 0);
+                .push(Tween.to(hero, EntityAccessor.Color, 0.125f).target(0f, 1, 1, 1))
+                .push(Tween.to(hero, EntityAccessor.Color, 0.125f).target(1, 0f, 1, 1))
+                .push(Tween.to(hero, EntityAccessor.Color, 0.125f).target(1, 1, 0f, 1))
+                .push(Tween.to(hero, EntityAccessor.Color, 0.125f).target(1, 0f, 1, 1))
+                .push(Tween.to(hero, EntityAccessor.Color, 0.125f).target(0f, 1, 1, 1)).repeat(Tween.INFINITY, 0);
         // Adding a TweenComponent to the hero replaces any tween component of that class the hero
         // already has.
         hero.add(tw);
@@ -159,7 +161,7 @@ public class PowerupFactory {
     private Entity create(Entity hero) {
         // Sound and music start as soon as any powerup is built, before its entity is added to the
         // engine.
-        Env.game.getAudio().playSound("audio/sounds/powerup_on.mp3");
+        Env.game.getAudio().playSound(Audio.POWERUP_ON);
         Env.game.getAudio().playPowerupMusic();
 
         Entity entity = Env.game.getEngine().createEntity();

@@ -19,7 +19,7 @@ import one.gangof.jellyinc.entities.systems.FloorSystem;
  */
 public class WorldFactory {
 
-    private Logger logger = new Logger(this.getClass().getSimpleName(), 3);
+    private Logger logger = new Logger(this.getClass().getSimpleName(), Logger.DEBUG);
 
     // CONSTRUCTOR
     // Create factory.

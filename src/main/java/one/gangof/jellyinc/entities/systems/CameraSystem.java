@@ -15,6 +15,7 @@ import one.gangof.jellyinc.entities.Mappers;
 import one.gangof.jellyinc.entities.components.CameraComponent;
 import one.gangof.jellyinc.entities.components.TransformComponent;
 import one.gangof.jellyinc.entities.components.TweenComponent;
+import one.gangof.jellyinc.tweens.accessors.EntityAccessor;
 
 /**
  * Copies each camera entity's transform onto its libGDX camera, and moves all cameras down when
@@ -23,7 +24,7 @@ import one.gangof.jellyinc.entities.components.TweenComponent;
 public class CameraSystem extends IteratingSystem {
 
     private ImmutableArray<Entity> cameras;
-    private Logger logger = new Logger(this.getClass().getSimpleName(), 3);
+    private Logger logger = new Logger(this.getClass().getSimpleName(), Logger.DEBUG);
     private Engine engine;
 
     public CameraSystem() {
@@ -60,7 +61,7 @@ public class CameraSystem extends IteratingSystem {
             TweenComponent tw = Env.game.getEngine().createComponent(TweenComponent.class);
             // Each camera moves 10 down from wherever it is over the given duration. The tween
             // component replaces any earlier one on the camera.
-            tw.tween = (BaseTween) Tween.to(camera, 1, duration).targetRelative(0f, -10f, 0f).start(Env.game.getTweenManager());
+            tw.tween = (BaseTween) Tween.to(camera, EntityAccessor.Position, duration).targetRelative(0f, -10f, 0f).start(Env.game.getTweenManager());
             camera.add(tw);
         }
     }

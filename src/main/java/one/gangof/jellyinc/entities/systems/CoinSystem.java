@@ -5,6 +5,7 @@ import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.systems.IteratingSystem;
 import com.badlogic.gdx.utils.Logger;
 
+import one.gangof.jellyinc.audio.Audio;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.Factories;
 import one.gangof.jellyinc.entities.Mappers;
@@ -15,7 +16,7 @@ import one.gangof.jellyinc.entities.components.TransformComponent;
 
 public class CoinSystem extends IteratingSystem {
 
-    private Logger logger = new Logger(this.getClass().getSimpleName(), 3);
+    private Logger logger = new Logger(this.getClass().getSimpleName(), Logger.DEBUG);
 
     public CoinSystem() {
         super(Family.all(CoinComponent.class, ColorComponent.class, TransformComponent.class).get());
@@ -29,7 +30,7 @@ public class CoinSystem extends IteratingSystem {
 
         // Only coins flagged collected are handled. Others are left untouched.
         if (c.collected) {
-            Env.game.getAudio().playSound("audio/sounds/coin.mp3");
+            Env.game.getAudio().playSound(Audio.COIN);
 
             int multiplier = 1;
             // Gems always count once; the multiplier stays 1 for them.

@@ -17,7 +17,7 @@ import one.gangof.jellyinc.entities.components.TransformComponent;
  */
 public class ConveyorSystem extends IteratingSystem {
 
-    private Logger logger = new Logger(this.getClass().getSimpleName(), 3);
+    private Logger logger = new Logger(this.getClass().getSimpleName(), Logger.DEBUG);
 
     public ConveyorSystem() {
         super(Family.all(ConveyorComponent.class, TransformComponent.class).get());

@@ -22,7 +22,7 @@ public class DistanceSystem extends IteratingSystem {
     private Vector2 thisPosition = new Vector2();
     private Vector2 otherPosition = new Vector2();
     private Vector2 delta = new Vector2();
-    private Logger logger = new Logger(this.getClass().getSimpleName(), 3);
+    private Logger logger = new Logger(this.getClass().getSimpleName(), Logger.DEBUG);
 
     public DistanceSystem() {
         super(Family.all(DistanceComponent.class, TransformComponent.class).get());

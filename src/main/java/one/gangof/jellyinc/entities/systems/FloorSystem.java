@@ -10,6 +10,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Logger;
 import com.badlogic.gdx.utils.Queue;
 
+import one.gangof.jellyinc.audio.Audio;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.Factories;
 import one.gangof.jellyinc.entities.Mappers;
@@ -124,7 +125,7 @@ public class FloorSystem extends EntitySystem {
                     score++;
                     Factories.floor.createFloorClosing((floorComponent.flipX ? -7f : 7f), tc1.position.y - 5f);
                     Factories.floor.createShaftEnter((floorComponent.flipX ? -7f : 7f), tc1.position.y - 1f, heroComponent.sourceColor);
-                    Env.game.getAudio().playSound("audio/sounds/suction1.mp3");
+                    Env.game.getAudio().playSound(Audio.SUCTION1);
                     Env.game.getEngine().getSystem(CameraSystem.class).performFloorChange(.5f);
 
                     Env.stats.floorsSurvived++;

@@ -5,10 +5,12 @@ import com.badlogic.ashley.core.Entity;
 import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.systems.IteratingSystem;
 import com.badlogic.ashley.utils.ImmutableArray;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.utils.Logger;
 
+import one.gangof.jellyinc.audio.Audio;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.DeathCause;
 import one.gangof.jellyinc.entities.Factories;
@@ -109,7 +111,7 @@ public class HeroSystem extends IteratingSystem {
 
 					// Explosion
 					Factories.death.createSawExplosion(transform.position.x, transform.position.y, 0);
-					Env.game.getAudio().playSound("audio/sounds/break2.mp3");
+					Env.game.getAudio().playSound(Audio.BREAK2);
 					break;
 				case TASER:
 					// Destroy taser
@@ -141,12 +143,12 @@ public class HeroSystem extends IteratingSystem {
 						}
 					}
 
-					Env.game.getAudio().playSound("audio/sounds/death_taser.mp3");
+					Env.game.getAudio().playSound(Audio.DEATH_TASER);
 					break;
 				case ROBOT:
 					// Spawn explosion
 					Factories.death.createRobot(transform.position.x, killerTransform.position.y, hero.desiredSpeed > 0);
-					Env.game.getAudio().playSound("audio/sounds/explosion1.mp3");
+					Env.game.getAudio().playSound(Audio.EXPLOSION1);
 					break;
 				}
 
@@ -173,7 +175,7 @@ public class HeroSystem extends IteratingSystem {
 					entity.remove(MeshComponent.class);
 					entity.remove(TextureComponent.class);
 					Factories.death.createSaw(transform.position.x, transform.position.y, 0, hero.sourceColor);
-					Env.game.getAudio().playSound("audio/sounds/death_acid.mp3");
+					Env.game.getAudio().playSound(Audio.DEATH_SAW);
 					break;
 				case ACID:
 					Env.stats.deathsByAcids++;
@@ -182,14 +184,14 @@ public class HeroSystem extends IteratingSystem {
 					// The acid effect sits 0.75 above the killer rather than at the hero.
 					Factories.death.createAcid(killerTransform.position.x,
 							killerTransform.position.y + 0.75f);
-					Env.game.getAudio().playSound("audio/sounds/death_acid.mp3");
+					Env.game.getAudio().playSound(Audio.DEATH_ACID);
 					break;
 				case TASER:
 					Env.stats.deathsByTasers++;
 					entity.remove(MeshComponent.class);
 					entity.remove(TextureComponent.class);
 					Factories.death.createTaser(transform.position.x, transform.position.y);
-					Env.game.getAudio().playSound("audio/sounds/death_taser.mp3");
+					Env.game.getAudio().playSound(Audio.DEATH_TASER);
 					break;
 				case ROBOT:
 					Env.stats.deathsByRobots++;
@@ -200,7 +202,7 @@ public class HeroSystem extends IteratingSystem {
 					RemovalComponent killerRemoval = Env.game.getEngine().createComponent(RemovalComponent.class);
 					killerRemoval.reset();
 					killer.add(killerRemoval);
-					Env.game.getAudio().playSound("audio/sounds/death_acid.mp3");
+					Env.game.getAudio().playSound(Audio.DEATH_ROBOT);
 					break;
 				}
 
@@ -247,7 +249,7 @@ public class HeroSystem extends IteratingSystem {
 
 			tmp.set(0, impulseY);
 			physics.body.applyLinearImpulse(tmp, physics.body.getPosition(), true);
-			Env.game.getAudio().playSound("audio/sounds/jump.mp3");
+			Env.game.getAudio().playSound(Audio.JUMP);
 		} else if (hero.jumpLockSteps > 0) {
 			hero.jumpLockSteps--;
 		}
@@ -271,7 +273,7 @@ public class HeroSystem extends IteratingSystem {
 				hero.landingHandled = true;
 				Factories.hero.createSplat(transform.position.x, transform.position.y - 0.5f, hero.sourceColor,
 						hero.desiredSpeed * 0.75f);
-				Env.game.getAudio().playSound("audio/sounds/land.mp3");
+				Env.game.getAudio().playSound(Audio.LAND);
 			}
 		} else {
 			hero.landingHandled = false;
@@ -290,7 +292,7 @@ public class HeroSystem extends IteratingSystem {
 
 		// Needs at least one satellite. The vector angle in degrees is converted to radians and
 		// turned by π.
-		transform.angle = tmp.set(position.sub(hero.satellites[0].getPosition())).angle() * ((float) Math.PI / 180) + (float) Math.PI;
+		transform.angle = tmp.set(position.sub(hero.satellites[0].getPosition())).angle() * MathUtils.degreesToRadians + MathUtils.PI;
 	}
 
 	private void updateMesh(HeroComponent hero, TransformComponent transform, MeshComponent mesh, TextureComponent texture,

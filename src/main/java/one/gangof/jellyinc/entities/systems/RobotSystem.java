@@ -11,6 +11,7 @@ import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.systems.IteratingSystem;
 import com.badlogic.gdx.utils.Logger;
 
+import one.gangof.jellyinc.audio.Audio;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.Factories;
 import one.gangof.jellyinc.entities.Mappers;
@@ -18,6 +19,7 @@ import one.gangof.jellyinc.entities.components.RobotComponent;
 import one.gangof.jellyinc.entities.components.TransformComponent;
 import one.gangof.jellyinc.entities.components.TweenComponent;
 import one.gangof.jellyinc.floors.RobotAction;
+import one.gangof.jellyinc.tweens.accessors.EntityAccessor;
 
 /**
  * Builds a robot's scripted movement once, on the first frame the hero is on its floor.
@@ -52,19 +54,18 @@ public class RobotSystem extends IteratingSystem {
 			TweenComponent newTween = Env.game.getEngine().createComponent(TweenComponent.class);
 			Timeline timeline = Timeline.createSequence();
 
-			// tween type 1 moves the entity's position
 			for (RobotAction action : robot.actions) {
 				// For each action: wait action.delay, then move by the action offset over 0.5s,
 				// mirrored on x when the floor is flipped. In parallel it fires and makes a 0.75
 				// step with Expo.OUT.
-				timeline.pushPause(action.delay).push(Tween.to(entity, 1, 0.5f).targetRelative(robot.floor.flipX ? -action.x : action.x, action.y)).beginParallel()
-						.push(Tween.call(fire(transform, robot.floor.flipX))).push(Tween.to(entity, 1, 0.25f).targetRelative(robot.floor.flipX ? -0.75f : 0.75f, 0)
+				timeline.pushPause(action.delay).push(Tween.to(entity, EntityAccessor.Position, 0.5f).targetRelative(robot.floor.flipX ? -action.x : action.x, action.y)).beginParallel()
+						.push(Tween.call(fire(transform, robot.floor.flipX))).push(Tween.to(entity, EntityAccessor.Position, 0.25f).targetRelative(robot.floor.flipX ? -0.75f : 0.75f, 0)
 								.ease(Expo.OUT)).end();
 			}
 
 			// Moves to an absolute x of ±8.5. The y is the one captured when the timeline was
 			// built.
-			timeline.push(Tween.to(entity, 1, 0.5f).target(robot.floor.flipX ? -8.5f : 8.5f, transform.position.y));
+			timeline.push(Tween.to(entity, EntityAccessor.Position, 0.5f).target(robot.floor.flipX ? -8.5f : 8.5f, transform.position.y));
 
 			newTween.tween = timeline;
 
@@ -81,7 +82,7 @@ public class RobotSystem extends IteratingSystem {
 
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
-				Env.game.getAudio().playSound("audio/sounds/shot.mp3");
+				Env.game.getAudio().playSound(Audio.SHOT);
 				Factories.deadly.createMissile(transform.position.x, transform.position.y, flipX);
 			}
 		};

@@ -15,6 +15,7 @@ import one.gangof.jellyinc.entities.Mappers;
 import one.gangof.jellyinc.entities.components.SawComponent;
 import one.gangof.jellyinc.entities.components.SpriteComponent;
 import one.gangof.jellyinc.entities.components.TweenComponent;
+import one.gangof.jellyinc.tweens.accessors.EntityAccessor;
 
 /**
  * Starts a saw's movement once, when the hero is on its conveyor.
@@ -41,15 +42,14 @@ public class SawSystem extends IteratingSystem {
 			sprite.state = "move";
 			TweenComponent tween = Env.game.getEngine().createComponent(TweenComponent.class);
 			
-			// tween type 1 moves the entity's position
 			if (saw.movementX2 == null) {
 				tween.tween = Timeline.createSequence().delay(saw.movementDelay)
-						.push(Tween.to(entity, 1, saw.movementDuration.floatValue()).targetRelative(saw.movementX1.intValue(), 0, 0))
+						.push(Tween.to(entity, EntityAccessor.Position, saw.movementDuration.floatValue()).targetRelative(saw.movementX1.intValue(), 0, 0))
 						.push(Tween.call(resetSpriteStateCallback).setUserData(entity));
 			} else {
 				tween.tween = Timeline.createSequence().delay(saw.movementDelay)
-						.push(Tween.to(entity, 1, saw.movementDuration.floatValue()).targetRelative(saw.movementX1.intValue(), 0, 0))
-						.push(Tween.to(entity, 1, saw.movementDuration.floatValue()).targetRelative(saw.movementX2.intValue(), 0, 0))
+						.push(Tween.to(entity, EntityAccessor.Position, saw.movementDuration.floatValue()).targetRelative(saw.movementX1.intValue(), 0, 0))
+						.push(Tween.to(entity, EntityAccessor.Position, saw.movementDuration.floatValue()).targetRelative(saw.movementX2.intValue(), 0, 0))
 						.push(Tween.call(resetSpriteStateCallback).setUserData(entity));
 			}
 			

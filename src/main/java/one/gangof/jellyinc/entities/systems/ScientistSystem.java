@@ -5,6 +5,7 @@ import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.systems.IteratingSystem;
 import com.badlogic.gdx.utils.Logger;
 
+import one.gangof.jellyinc.audio.Audio;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.Mappers;
 import one.gangof.jellyinc.entities.components.ConveyorComponent;
@@ -47,7 +48,7 @@ public class ScientistSystem extends IteratingSystem {
 				// An even count needs the hero on the ground past 3.25 (mirrored by flipX). An odd
 				// count needs the hero back past 6.5 on the other side, with no ground check.
 				if (scientist.executions % 2 == 0 && hasFootContacts && ((scientist.flipX && x <= -3.25f) || (!scientist.flipX && x >= 3.25f))) {
-					Env.game.getAudio().playSound("audio/sounds/lever.mp3");
+					Env.game.getAudio().playSound(Audio.LEVER);
 					for (ConveyorComponent conveyor : scientist.floor.conveyors) {
 						// nextConveyorSpeed holds a single value taken from the last conveyor, and
 						// every conveyor later gets that value. With no conveyors, executions
@@ -60,7 +61,7 @@ public class ScientistSystem extends IteratingSystem {
 					sprite.state = "pull";
 					scientist.executions++;
 				} else if (scientist.executions % 2 == 1 && ((scientist.flipX && x >= 6.5f) || (!scientist.flipX && x <= -6.5f))) {
-					Env.game.getAudio().playSound("audio/sounds/lever.mp3");
+					Env.game.getAudio().playSound(Audio.LEVER);
 					for (ConveyorComponent conveyor : scientist.floor.conveyors) {
 						scientist.nextConveyorSpeed = -conveyor.speed;
 						scientist.conveyorsPaused = true;

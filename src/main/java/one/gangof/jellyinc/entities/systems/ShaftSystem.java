@@ -5,6 +5,7 @@ import com.badlogic.ashley.core.Family;
 import com.badlogic.ashley.systems.IteratingSystem;
 import com.badlogic.gdx.utils.Logger;
 
+import one.gangof.jellyinc.audio.Audio;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.Factories;
 import one.gangof.jellyinc.entities.Mappers;
@@ -40,7 +41,7 @@ public class ShaftSystem extends IteratingSystem {
 					entity.remove(PhysicsComponent.class);
 				}
 			} else {
-				Env.game.getAudio().playSound("audio/sounds/suction2.mp3");
+				Env.game.getAudio().playSound(Audio.SUCTION2);
 				shaft.openingStarted = true;
 				shaft.chrono.reset();
 				Factories.createDelayedPhysics();

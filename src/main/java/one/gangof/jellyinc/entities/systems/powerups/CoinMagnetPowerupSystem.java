@@ -22,7 +22,7 @@ import one.gangof.jellyinc.entities.components.powerups.CoinMagnetPowerupCompone
 public class CoinMagnetPowerupSystem extends IteratingSystem {
 	private ImmutableArray<Entity> coins;
 
-	private Logger logger = new Logger(this.getClass().getSimpleName(), 3);
+	private Logger logger = new Logger(this.getClass().getSimpleName(), Logger.DEBUG);
 
 	public CoinMagnetPowerupSystem() {
 		super(Family.all(CoinMagnetPowerupComponent.class, TransformComponent.class).get());

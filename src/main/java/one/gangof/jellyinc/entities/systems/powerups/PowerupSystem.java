@@ -7,6 +7,7 @@ import com.badlogic.ashley.systems.IteratingSystem;
 import com.badlogic.ashley.utils.ImmutableArray;
 import com.badlogic.gdx.utils.Logger;
 
+import one.gangof.jellyinc.audio.Audio;
 import one.gangof.jellyinc.Env;
 import one.gangof.jellyinc.entities.Mappers;
 import one.gangof.jellyinc.entities.components.CoinComponent;
@@ -31,7 +32,7 @@ import one.gangof.jellyinc.entities.components.powerups.InvinciblePowerupCompone
 public class PowerupSystem extends IteratingSystem {
 	private ImmutableArray<Entity> coins;
 
-	private Logger logger = new Logger(this.getClass().getSimpleName(), 3);
+	private Logger logger = new Logger(this.getClass().getSimpleName(), Logger.DEBUG);
 
 	public PowerupSystem() {
 		// The entity must have a transform, a removal timer and at least one of the three
@@ -112,7 +113,7 @@ public class PowerupSystem extends IteratingSystem {
 
 		// Perform expiring warning.
 		if (!pc.playerWarned && rc.chrono != null && (rc.duration - rc.chrono.getSeconds()) <= 2.7f) {
-			Env.game.getAudio().playSound("audio/sounds/powerup_warning.mp3");
+			Env.game.getAudio().playSound(Audio.POWERUP_WARNING);
 			pc.playerWarned = true;
 		}
 
