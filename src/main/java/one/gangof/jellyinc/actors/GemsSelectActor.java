@@ -146,24 +146,24 @@ public class GemsSelectActor extends Stack {
     }
 
     public void selectItem(String gemId) {
-        boolean openAnim = false;
-        float openAnimPixel = 0;
+        boolean found = false;
+        float scrollX = 0;
 
         // The first matching id wins and the loop stops there.
-        for (int i = 0; i < Env.game.getGems().getAll().size && !openAnim; i++) {
+        for (int i = 0; i < Env.game.getGems().getAll().size && !found; i++) {
             Gem gem = Env.game.getGems().getAll().get(i);
 
             if (gem.getId().equals(gemId)) {
-                openAnim = true;
+                found = true;
                 this.selectedItemIndex = i;
                 selectedItem = gem;
                 // Item i starts 224 * i pixels in; index 2 scrolls to 448.
-                openAnimPixel = 224f * i;
+                scrollX = 224f * i;
             }
         }
 
-        if (openAnim) {
-            this.scroller.setScrollX(openAnimPixel);
+        if (found) {
+            this.scroller.setScrollX(scrollX);
         } else {
             // An unknown id clears the selection but keeps the old index, so previous and next
             // still step from the last valid item.

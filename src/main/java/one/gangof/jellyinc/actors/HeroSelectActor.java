@@ -140,24 +140,24 @@ public class HeroSelectActor extends Stack {
     }
 
     public void selectItem(String heroId) {
-        boolean openAnim = false;
-        float openAnimPixel = 0;
+        boolean found = false;
+        float scrollX = 0;
 
         // The first matching id wins and the loop stops there.
-        for (int i = 0; i < Env.game.getHeroes().getAll().size && !openAnim; i++) {
+        for (int i = 0; i < Env.game.getHeroes().getAll().size && !found; i++) {
             Hero hero = Env.game.getHeroes().getAll().get(i);
 
             if (hero.id.equals(heroId)) {
-                openAnim = true;
+                found = true;
                 this.selectedItemIndex = i;
                 selectedItem = hero;
                 // Index 3 scrolls to 672.
-                openAnimPixel = 224f * i;
+                scrollX = 224f * i;
             }
         }
 
-        if (openAnim) {
-            this.scroller.setScrollX(openAnimPixel);
+        if (found) {
+            this.scroller.setScrollX(scrollX);
         } else {
             // An unknown id clears the selection but keeps the old index for previous and next.
             this.selectedItem = null;

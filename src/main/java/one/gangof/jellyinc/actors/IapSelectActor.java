@@ -23,12 +23,12 @@ public class IapSelectActor extends Stack {
     private ScrollPane scroller;
     private Iap selectedItem;
     private int selectedItemIndex = 0;
-    private ObjectMap<String, Label> priceTables;
+    private ObjectMap<String, Label> priceLabels;
 
     private Logger logger = new Logger(getClass().getSimpleName(), Logger.DEBUG);
 
     public IapSelectActor() {
-        this.priceTables = new ObjectMap<>();
+        this.priceLabels = new ObjectMap<>();
 
         this.createBg();
         this.createItems();
@@ -68,7 +68,7 @@ public class IapSelectActor extends Stack {
 
             priceTable.add(label);
             // The map holds the label itself. A repeated id replaces the earlier entry.
-            this.priceTables.put(iap.getId(), label);
+            this.priceLabels.put(iap.getId(), label);
 
             Stack stack = new Stack();
 
@@ -116,24 +116,24 @@ public class IapSelectActor extends Stack {
     }
 
     public void selectItem(String iapId) {
-        boolean openAnim = false;
-        float openAnimPixel = 0;
+        boolean found = false;
+        float scrollX = 0;
 
         // The first matching id wins and the loop stops there.
-        for (int i = 0; i < Env.game.getIaps().getAllVisible().size && !openAnim; i++) {
+        for (int i = 0; i < Env.game.getIaps().getAllVisible().size && !found; i++) {
             Iap iap = Env.game.getIaps().getAllVisible().get(i);
 
             if (iap.getId().equals(iapId)) {
-                openAnim = true;
+                found = true;
                 this.selectedItemIndex = i;
                 selectedItem = iap;
                 // Index 1 scrolls to 224.
-                openAnimPixel = 224f * i;
+                scrollX = 224f * i;
             }
         }
 
-        if (openAnim) {
-            this.scroller.setScrollX(openAnimPixel);
+        if (found) {
+            this.scroller.setScrollX(scrollX);
         } else {
             // An unknown id clears the selection but keeps the old index for previous and next.
             this.selectedItem = null;
@@ -175,8 +175,8 @@ public class IapSelectActor extends Stack {
 
     public void update() {
         for (Iap iap : Env.game.getIaps().getAllVisible()) {
-            if (this.priceTables.containsKey(iap.getId())) {
-                Label label = this.priceTables
+            if (this.priceLabels.containsKey(iap.getId())) {
+                Label label = this.priceLabels
                     .get(iap.getId());
 
                 // A purchased item hides its label. Otherwise the label is shown, and empty text

@@ -62,16 +62,16 @@ public class PowerupSelectActor extends Stack {
             Table priceTable = new Table();
 
             // The price icon uses the gem_move frames, untinted, at 0.15 s per frame.
-            Animation coinAnim = new Animation(
+            Animation gemAnim = new Animation(
                 0.15f,
                 Env.game.getAssets().get("atlases/textures.atlas", TextureAtlas.class)
                     .findRegions("gem_move")
             );
 
-            coinAnim.setPlayMode(Animation.PlayMode.LOOP);
-            AnimationDrawable coinDrawable = new AnimationDrawable(coinAnim);
+            gemAnim.setPlayMode(Animation.PlayMode.LOOP);
+            AnimationDrawable gemDrawable = new AnimationDrawable(gemAnim);
 
-            AnimationActor coinActor = new AnimationActor(coinDrawable);
+            AnimationActor gemActor = new AnimationActor(gemDrawable);
 
             Label priceLabel = new Label(
                 "" + powerup.getPrice(),
@@ -81,7 +81,7 @@ public class PowerupSelectActor extends Stack {
 
             priceLabel.setFontScale(2);
 
-            priceTable.add(coinActor);
+            priceTable.add(gemActor);
             priceTable.add(priceLabel).padTop(4).padLeft(12);
 
             Stack stack = new Stack();
@@ -130,24 +130,24 @@ public class PowerupSelectActor extends Stack {
     }
 
     public void selectItem(String powerupId) {
-        boolean openAnim = false;
-        float openAnimPixel = 0;
+        boolean found = false;
+        float scrollX = 0;
 
         // The first matching id wins and the loop stops there.
-        for (int i = 0; i < Env.game.getPowerups().getAll().size && !openAnim; i++) {
+        for (int i = 0; i < Env.game.getPowerups().getAll().size && !found; i++) {
             Powerup powerup = Env.game.getPowerups().getAll().get(i);
 
             if (powerup.getId().equals(powerupId)) {
-                openAnim = true;
+                found = true;
                 this.selectedItemIndex = i;
                 selectedItem = powerup;
                 // Index 2 scrolls to 448.
-                openAnimPixel = 224f * i;
+                scrollX = 224f * i;
             }
         }
 
-        if (openAnim) {
-            this.scroller.setScrollX(openAnimPixel);
+        if (found) {
+            this.scroller.setScrollX(scrollX);
         } else {
             // An unknown id clears the selection but keeps the old index, so previous and next
             // still step from the last valid item.

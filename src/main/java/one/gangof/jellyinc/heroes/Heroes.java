@@ -36,12 +36,12 @@ public class Heroes {
                 JsonValue jsonValue = iterator.next();
 
                 // Each child is turned back into text and parsed as a Hero.
-                Hero tData = json.fromJson(Hero.class, jsonValue.toString());
+                Hero hero = json.fromJson(Hero.class, jsonValue.toString());
                 // Unlock state comes from Env, not from the file.
-                tData.unlocked = Env.isHeroUnlocked(tData);
-                all.add(tData);
+                hero.unlocked = Env.isHeroUnlocked(hero);
+                all.add(hero);
                 // A duplicate id replaces the earlier hero in byId, but both stay in all.
-                byId.put(tData.id, tData);
+                byId.put(hero.id, hero);
             }
 
         } catch (Exception e) {

@@ -38,9 +38,9 @@ public class StatsLayer extends Table {
     /**
      * The shown counts start at 0, so the first frames count up from zero to the current totals.
      */
-    private int thisCoins = 0;
-    private int thisGems;
-    private int thisHighscore;
+    private int shownCoins = 0;
+    private int shownGems;
+    private int shownHighscore;
 
     private Table ingameMoneyTable;
     private Table coinsTable;
@@ -138,11 +138,11 @@ public class StatsLayer extends Table {
 
         // The target includes the intermediate amounts, so the label already counts toward coins
         // and gems that are not yet final.
-        thisCoins = interpolate(thisCoins, Env.coins + Env.intermediateCoins);
-        thisGems = interpolate(thisGems, Env.gems + Env.intermediateGems);
+        shownCoins = interpolate(shownCoins, Env.coins + Env.intermediateCoins);
+        shownGems = interpolate(shownGems, Env.gems + Env.intermediateGems);
 
-        coinsLabel.setText("" + thisCoins);
-        gemsLabel.setText("" + thisGems);
+        coinsLabel.setText("" + shownCoins);
+        gemsLabel.setText("" + shownGems);
 
         scoreLabel.setText(String.valueOf(score));
 

@@ -12,8 +12,8 @@ public class SurvivedMovingSawsSubject implements Subject {
         return Env.challenges.movingSawsSurvived;
     }
 
-    public void setValue(int sawsSurvived) {
-        Env.challenges.movingSawsSurvived = sawsSurvived;
+    public void setValue(int movingSawsSurvived) {
+        Env.challenges.movingSawsSurvived = movingSawsSurvived;
     }
 
     @Override

@@ -12,8 +12,8 @@ public class SurvivedRobotsSubject implements Subject {
         return Env.challenges.robotsSurvived;
     }
 
-    public void setValue(int sawsSurvived) {
-        Env.challenges.robotsSurvived = sawsSurvived;
+    public void setValue(int robotsSurvived) {
+        Env.challenges.robotsSurvived = robotsSurvived;
     }
 
     @Override

@@ -12,8 +12,8 @@ public class SurvivedScientistsSubject implements Subject {
         return Env.challenges.scientistsSurvived;
     }
 
-    public void setValue(int sawsSurvived) {
-        Env.challenges.scientistsSurvived = sawsSurvived;
+    public void setValue(int scientistsSurvived) {
+        Env.challenges.scientistsSurvived = scientistsSurvived;
     }
 
     @Override

@@ -12,8 +12,8 @@ public class SurvivedTasersSubject implements Subject {
         return Env.challenges.tasersSurvived;
     }
 
-    public void setValue(int sawsSurvived) {
-        Env.challenges.tasersSurvived = sawsSurvived;
+    public void setValue(int tasersSurvived) {
+        Env.challenges.tasersSurvived = tasersSurvived;
     }
 
     @Override

@@ -30,10 +30,10 @@ public class CoinFactory {
 
 	private Logger logger = new Logger(getClass().getSimpleName(), Logger.DEBUG);
 
-	public Entity create(float x, float y, float delay, int distance, boolean particle, boolean isGemAllowed) {
+	public Entity create(float x, float y, float delay, int distance, boolean coinMagnet, boolean isGemAllowed) {
 		// The body is in the coin category, and its mask lets only hero fixtures touch the sensor.
-		short coinMask = Env.game.getCategoryBitsManager().getBits("coin");
-		short deadly = (short) (Env.game.getCategoryBitsManager().getBits("hero"));
+		short coinCategory = Env.game.getCategoryBitsManager().getBits("coin");
+		short heroMask = Env.game.getCategoryBitsManager().getBits("hero");
 
 		Entity entity = Env.game.getEngine().createEntity();
 
@@ -82,9 +82,9 @@ public class CoinFactory {
 
 			entity.add(spriteCmp);
 
-			// Each roll grows with distance the same way, from 1% at 0. Passing particle forces
+			// Each roll grows with distance the same way, from 1% at 0. Passing coinMagnet forces
 			// value 10.
-			if (particle || MathUtils.randomBoolean(0.01f + distance * 0.001f)) {
+			if (coinMagnet || MathUtils.randomBoolean(0.01f + distance * 0.001f)) {
 				coinCmp.value = 10;
 
 				colorCmp.color.set(Env.coinColor3);
@@ -104,7 +104,7 @@ public class CoinFactory {
 
 		// Physics.
 		BodyBuilder b = new BodyBuilder().type(BodyDef.BodyType.KinematicBody).position(x, y).fixture().sensor()
-				.filter(coinMask, deadly).circle().setRadius(0.25f).build();
+				.filter(coinCategory, heroMask).circle().setRadius(0.25f).build();
 		// userData points back to the owning entity.
 		b.userData = entity;
 

@@ -76,7 +76,7 @@ public class ConveyorFactory {
 		}
 
 		// Physics.
-		short conveyorMask = Env.game.getCategoryBitsManager().getBits("conveyor");
+		short conveyorCategory = Env.game.getCategoryBitsManager().getBits("conveyor");
 		// The belt collides with both the hero and the hero_particle categories.
 		short heroMask = (short) (Env.game.getCategoryBitsManager().getBits("hero") | Env.game.getCategoryBitsManager().getBits("hero_particle"));
 
@@ -93,14 +93,14 @@ public class ConveyorFactory {
 		BodyBuilder b = new BodyBuilder().type(BodyDef.BodyType.StaticBody).position(x, beltY)
 
 				// Main conveyor.
-				.fixture().solid().filter(conveyorMask, heroMask).polygon()
+				.fixture().solid().filter(conveyorCategory, heroMask).polygon()
 				.setAsBoxAt(length * 0.5f - 0.5f, 0.375f, new Vector2(length * 0.5f, -0.25f)).build()
 
 				// Start arc.
-				.fixture().solid().filter(conveyorMask, heroMask).circle().setRadius(0.375f).setPosition(0.5f, -0.25f).build()
+				.fixture().solid().filter(conveyorCategory, heroMask).circle().setRadius(0.375f).setPosition(0.5f, -0.25f).build()
 
 				// End arc.
-				.fixture().solid().filter(conveyorMask, heroMask).circle().setRadius(0.375f).setPosition(length - 0.5f, -0.25f)
+				.fixture().solid().filter(conveyorCategory, heroMask).circle().setRadius(0.375f).setPosition(length - 0.5f, -0.25f)
 				.build();
 		b.userData = e;
 
@@ -150,8 +150,8 @@ public class ConveyorFactory {
 	private Entity createStandPhysics(float x, float y, int height) {
 		Entity e = Env.game.getEngine().createEntity();
 
-		short terrainMask = Env.game.getCategoryBitsManager().getBits("terrain");
-		short deadly = Env.game.getCategoryBitsManager().getBits("hero");
+		short terrainCategory = Env.game.getCategoryBitsManager().getBits("terrain");
+		short heroMask = Env.game.getCategoryBitsManager().getBits("hero");
 
 		TransformComponent transformCmp = Env.game.getEngine().createComponent(TransformComponent.class);
 		transformCmp.position.set(x, y, 0);
@@ -162,7 +162,7 @@ public class ConveyorFactory {
 				.position(x, y)
 
 				// Terrain.
-				.fixture().solid().filter(terrainMask, deadly).polygon()
+				.fixture().solid().filter(terrainCategory, heroMask).polygon()
 
 				// Main.
 				.setAsBoxAt(0.1f, height * 0.5f, new Vector2(0.05f, -height * 0.5f)).build()
@@ -200,13 +200,13 @@ public class ConveyorFactory {
 		for (int i = 1; i < height; i++) {
 			Entity entityMiddle = Env.game.getEngine().createEntity();
 
-			TransformComponent transformCmp0 = Env.game.getEngine().createComponent(TransformComponent.class);
-			transformCmp0.position.set(x, y - i, z);
-			entityMiddle.add(transformCmp0);
+			TransformComponent middleTransformCmp = Env.game.getEngine().createComponent(TransformComponent.class);
+			middleTransformCmp.position.set(x, y - i, z);
+			entityMiddle.add(middleTransformCmp);
 
-			TextureComponent textureCmp0 = Env.game.getEngine().createComponent(TextureComponent.class);
-			textureCmp0.region = Env.game.getAssets().getAtlasRegion("conveyor_stand_middle");
-			entityMiddle.add(textureCmp0);
+			TextureComponent middleTextureCmp = Env.game.getEngine().createComponent(TextureComponent.class);
+			middleTextureCmp.region = Env.game.getAssets().getAtlasRegion("conveyor_stand_middle");
+			entityMiddle.add(middleTextureCmp);
 
 			Env.game.getEngine().addEntity(entityMiddle);
 			entities.add(entityMiddle);
@@ -214,13 +214,13 @@ public class ConveyorFactory {
 
 		Entity entityBottom = Env.game.getEngine().createEntity();
 
-		TransformComponent transformCmp1 = Env.game.getEngine().createComponent(TransformComponent.class);
-		transformCmp1.position.set(x, y - height, z);
-		entityBottom.add(transformCmp1);
+		TransformComponent bottomTransformCmp = Env.game.getEngine().createComponent(TransformComponent.class);
+		bottomTransformCmp.position.set(x, y - height, z);
+		entityBottom.add(bottomTransformCmp);
 
-		TextureComponent textureCmp1 = Env.game.getEngine().createComponent(TextureComponent.class);
-		textureCmp1.region = Env.game.getAssets().getAtlasRegion("conveyor_stand_bottom");
-		entityBottom.add(textureCmp1);
+		TextureComponent bottomTextureCmp = Env.game.getEngine().createComponent(TextureComponent.class);
+		bottomTextureCmp.region = Env.game.getAssets().getAtlasRegion("conveyor_stand_bottom");
+		entityBottom.add(bottomTextureCmp);
 
 		Env.game.getEngine().addEntity(entityBottom);
 		entities.add(entityBottom);

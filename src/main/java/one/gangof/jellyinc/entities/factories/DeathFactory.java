@@ -33,7 +33,7 @@ public class DeathFactory {
     * Bursts 20 physics particles out of (x, y) in random directions. No RemovalComponent is
     * attached, so they stay until something else removes them.
     */
-   public void createSaw(float x, float y, float rotation, Color sawColor) {
+   public void createSaw(float x, float y, float rotation, Color heroColor) {
       // Particles use their own category and collide only with terrain, conveyors and deadly
       // objects; hero_particle is not in the mask, so they pass through one another.
       short categoryBits = Env.game.getCategoryBitsManager().getBits("hero_particle");
@@ -42,24 +42,24 @@ public class DeathFactory {
 
       int numParticles = 20;
       for(int i=0; i<numParticles; i++) {
-         Entity builder = Env.game.getEngine().createEntity();
+         Entity particle = Env.game.getEngine().createEntity();
 
          // Whole degrees from 1 to 360 inclusive, converted to radians.
          double angle = MathUtils.random(1, 360) *  MathUtils.degRad;
          // Unit vector with 0 degrees on +y. It is scaled below by a random speed of 10 to 20;
          // e.g. 90 degrees at speed 15 gives velocity (15, 0).
-         Vector2 center = new Vector2(MathUtils.sin((float)angle), MathUtils.cos((float)angle));
+         Vector2 direction = new Vector2(MathUtils.sin((float)angle), MathUtils.cos((float)angle));
 
          TransformComponent transformComponent = Env.game.getEngine().createComponent(TransformComponent.class);
          transformComponent.position.set(x, y, Factories.zHeroParticle);
-         builder.add(transformComponent);
+         particle.add(transformComponent);
 
          // The first and last particle show the eye region instead of the tinted animation, so
          // each burst has exactly two eyes (for 20 particles, i = 0 and i = 19).
          if(i == 0 || i == numParticles - 1) {
             TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
             textureComponent.region = Env.game.getAssets().getAtlasRegion("particle_eye");
-            builder.add(textureComponent);
+            particle.add(textureComponent);
          }
          else {
             SpriteComponent spriteComponent = Env.game.getEngine().createComponent(SpriteComponent.class);
@@ -69,15 +69,15 @@ public class DeathFactory {
             spriteComponent.state = "move";
             spriteComponent.animation = spriteComponent.animations.get(spriteComponent.state);
 
-            builder.add(spriteComponent);
+            particle.add(spriteComponent);
 
             TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
-            builder.add(textureComponent);
+            particle.add(textureComponent);
 
             ColorComponent colorComponent = Env.game.getEngine().createComponent(ColorComponent.class);
-            // set copies the channels, so later changes to sawColor do not reach the particle.
-            colorComponent.color.set(sawColor);
-            builder.add(colorComponent);
+            // set copies the channels, so later changes to heroColor do not reach the particle.
+            colorComponent.color.set(heroColor);
+            particle.add(colorComponent);
          }
 
          PhysicsComponent physicsComponent = Env.game.getEngine().createComponent(PhysicsComponent.class);
@@ -86,17 +86,17 @@ public class DeathFactory {
          // particles do not pass through thin terrain.
          BodyBuilder bodyTemplate = new BodyBuilder().type(BodyDef.BodyType.DynamicBody).fixedRotation(true)
                  .bullet().linearDamping(1f).gravityScale(4f).position(x, y)
-                 .linearVelocity(center.scl(MathUtils.random(10f, 20f)))
+                 .linearVelocity(direction.scl(MathUtils.random(10f, 20f)))
                  .fixture().filter(categoryBits, maskBits).density(10f)
                  .solid().friction(0.5f).polygon().setAsBox(0.1f, 0.1f)
                  .build();
          // The owning entity rides on the body as user data.
-         bodyTemplate.userData = builder;
+         bodyTemplate.userData = particle;
          physicsComponent.body = bodyTemplate.build(Env.game.getWorld());
 
-         builder.add(physicsComponent);
+         particle.add(physicsComponent);
 
-         Env.game.getEngine().addEntity(builder);
+         Env.game.getEngine().addEntity(particle);
 
       }
    }
@@ -213,38 +213,38 @@ public class DeathFactory {
 
       int numParticles = 10;
       for(int i=0; i<numParticles; i++) {
-         Entity builder = Env.game.getEngine().createEntity();
+         Entity particle = Env.game.getEngine().createEntity();
 
          double angle = MathUtils.random(1, 360) *  MathUtils.degRad;
-         Vector2 center = new Vector2(MathUtils.sin((float)angle), MathUtils.cos((float)angle));
+         Vector2 direction = new Vector2(MathUtils.sin((float)angle), MathUtils.cos((float)angle));
 
          TransformComponent transformComponent = Env.game.getEngine().createComponent(TransformComponent.class);
          transformComponent.position.set(x, y, Factories.zHeroParticle);
-         builder.add(transformComponent);
+         particle.add(transformComponent);
 
          TextureComponent textureComponent = Env.game.getEngine().createComponent(TextureComponent.class);
          textureComponent.region = Env.game.getAssets().getAtlasRegion("saw_particle");
-         builder.add(textureComponent);
+         particle.add(textureComponent);
 
          PhysicsComponent physicsComponent = Env.game.getEngine().createComponent(PhysicsComponent.class);
 
          BodyBuilder bodyTemplate = new BodyBuilder().type(BodyDef.BodyType.DynamicBody).fixedRotation(false)
                  .bullet().linearDamping(1f).gravityScale(4f).position(x, y)
-                 .linearVelocity(center.scl(MathUtils.random(10f, 20f)))
+                 .linearVelocity(direction.scl(MathUtils.random(10f, 20f)))
                  .fixture().filter(categoryBits, maskBits).density(10f)
                  .solid().friction(0.5f).polygon().setAsBox(0.1f, 0.1f)
                  .build();
-         bodyTemplate.userData = builder;
+         bodyTemplate.userData = particle;
          physicsComponent.body = bodyTemplate.build(Env.game.getWorld());
-         builder.add(physicsComponent);
+         particle.add(physicsComponent);
 
          RemovalComponent removalComponent = Env.game.getEngine().createComponent(RemovalComponent.class);
          // reset comes first so it cannot overwrite the duration set next.
          removalComponent.reset();
          removalComponent.duration = MathUtils.random(0.25f, 1f);
-         builder.add(removalComponent);
+         particle.add(removalComponent);
 
-         Env.game.getEngine().addEntity(builder);
+         Env.game.getEngine().addEntity(particle);
 
       }
    }

@@ -33,7 +33,7 @@ import one.gangof.jellyinc.floors.Taser;
 public class FloorFactory {
     private Logger logger = new Logger(getClass().getSimpleName(), Logger.DEBUG);
 
-    public Entity create(FloorDefinition floorDefinition, boolean pixelPerfect) {
+    public Entity create(FloorDefinition floorDefinition, boolean coinMagnet) {
         Entity entity = createEmptyFloor(floorDefinition, false, floorDefinition.getX(), floorDefinition.getY(),
                 floorDefinition.isFlipX());
         createLeftBoundary(floorDefinition.getY());
@@ -106,13 +106,13 @@ public class FloorFactory {
             }
 
             for (Coin coin : conveyor.coins) {
-                // In pixel-perfect mode every coin is created. Otherwise each coin is kept with
+                // With the coin magnet every coin is created. Otherwise each coin is kept with
                 // probability 0.4, independently.
-                boolean createCoin = pixelPerfect || MathUtils.randomBoolean(0.4f);
+                boolean createCoin = coinMagnet || MathUtils.randomBoolean(0.4f);
                 if (createCoin) {
                     float coinX = floorDefinition.isFlipX() ? x + conveyor.length - coin.x : x + coin.x;
                     float coinY = floorDefinition.getY() - 3.625f + 1.5f + conveyor.height + coin.y;
-                    Factories.coin.create(coinX, coinY, coinOffset, floorDefinition.getProgress(), pixelPerfect, true);
+                    Factories.coin.create(coinX, coinY, coinOffset, floorDefinition.getProgress(), coinMagnet, true);
                     // coinOffset only advances for coins actually created, so created coins get
                     // consecutive steps of 0.1 even when some are skipped.
                     coinOffset += 0.1f;
@@ -120,7 +120,7 @@ public class FloorFactory {
             }
 
             if (first && floorDefinition.getFloor().bonus) {
-                createJellyBonusCoins(floorDefinition, pixelPerfect);
+                createJellyBonusCoins(floorDefinition, coinMagnet);
             }
 
             // The cursor and the previous height are updated only after this conveyor's hazards
@@ -180,87 +180,87 @@ public class FloorFactory {
      * Each group passes its own value to every coin it creates: 0.15, 0.3, 0.45, 0.6 and 0.75. The
      * placement ignores isFlipX().
      */
-    public void createJellyBonusCoins(FloorDefinition floorDefinition, boolean pixelPerfect) {
+    public void createJellyBonusCoins(FloorDefinition floorDefinition, boolean coinMagnet) {
         float startY = floorDefinition.getY() + 1.75f;
         float y = startY;
         float x = -5.5f;
 
-        Factories.coin.create(x, y, 0.15f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f, y, 0.15f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f + 0.6f, y, 0.15f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.15f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f, y, 0.15f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f + 0.6f, y, 0.15f, floorDefinition.getProgress(), coinMagnet, false);
 
         y -= 0.6f;
-        Factories.coin.create(x + 0.6f + 0.6f, y, 0.15f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x + 0.6f + 0.6f, y, 0.15f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x + 0.6f + 0.6f, y, 0.15f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x + 0.6f + 0.6f, y, 0.15f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x + 0.6f + 0.6f, y, 0.15f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x + 0.6f + 0.6f, y, 0.15f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
 
-        Factories.coin.create(x + 0.6f, y, 0.15f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x, y, 0.15f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x + 0.6f, y, 0.15f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x, y, 0.15f, floorDefinition.getProgress(), coinMagnet, false);
 
         y = startY;
         x = -3.1f;
-        Factories.coin.create(x, y, 0.3f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f, y, 0.3f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f + 0.6f, y, 0.3f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.3f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f, y, 0.3f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f + 0.6f, y, 0.3f, floorDefinition.getProgress(), coinMagnet, false);
 
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.3f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.3f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.3f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f, y, 0.3f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.3f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f, y, 0.3f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.3f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.3f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.3f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f, y, 0.3f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f + 0.6f, y, 0.3f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.3f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f, y, 0.3f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f + 0.6f, y, 0.3f, floorDefinition.getProgress(), coinMagnet, false);
 
         // Groups start 2.4 apart: x = -5.5, -3.1, -0.7, 1.7 and 4.1. That leaves one empty column
         // between groups. The last column of the last group is at 5.3.
         x += 2.4f;
         y = startY;
-        Factories.coin.create(x, y, 0.45000002f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.45000002f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.45000002f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.45000002f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.45000002f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.45000002f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.45000002f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.45000002f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.45000002f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f, y, 0.45000002f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f + 0.6f, y, 0.45000002f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.45000002f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f, y, 0.45000002f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f + 0.6f, y, 0.45000002f, floorDefinition.getProgress(), coinMagnet, false);
 
         x += 2.4f;
         y = startY;
-        Factories.coin.create(x, y, 0.6f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.6f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.6f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.6f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.6f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.6f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.6f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.6f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.6f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f, y, 0.6f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f + 0.6f, y, 0.6f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.6f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f, y, 0.6f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f + 0.6f, y, 0.6f, floorDefinition.getProgress(), coinMagnet, false);
 
         x += 2.4f;
         y = startY;
-        Factories.coin.create(x, y, 0.75f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f + 0.6f, y, 0.75f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.75f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f + 0.6f, y, 0.75f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x, y, 0.75f, floorDefinition.getProgress(), pixelPerfect, false);
-        Factories.coin.create(x + 0.6f + 0.6f, y, 0.75f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x, y, 0.75f, floorDefinition.getProgress(), coinMagnet, false);
+        Factories.coin.create(x + 0.6f + 0.6f, y, 0.75f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x + 0.6f, y, 0.75f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x + 0.6f, y, 0.75f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x + 0.6f, y, 0.75f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x + 0.6f, y, 0.75f, floorDefinition.getProgress(), coinMagnet, false);
         y -= 0.6f;
-        Factories.coin.create(x + 0.6f, y, 0.75f, floorDefinition.getProgress(), pixelPerfect, false);
+        Factories.coin.create(x + 0.6f, y, 0.75f, floorDefinition.getProgress(), coinMagnet, false);
     }
 
     /**
@@ -393,7 +393,7 @@ public class FloorFactory {
 
             // each decoration is placed at most once per floor
             boolean isShelf = false;
-            boolean isPlant = false;
+            boolean isExtinguisher = false;
             boolean isTestTube = false;
             boolean isSpectator = false;
             boolean isElevator = false;
@@ -410,11 +410,10 @@ public class FloorFactory {
                 if (r == 0 && !isAirShaft) {
                     createAirShaft(x, floorY + 2f);
                     isAirShaft = true;
-                } else if (r == 1 && !isPlant) {
-                    // The isPlant flag guards the extinguisher. The plants created with the window
-                    // and the shelf are not limited by it.
+                } else if (r == 1 && !isExtinguisher) {
+                    // The plants created with the window and the shelf are not limited by this flag.
                     createExtinguisher(x, floorY + 2f);
-                    isPlant = true;
+                    isExtinguisher = true;
                 } else if (r == 2 && !isFirstAid) {
                     createFirstAid(x, floorY + 2.75f);
                     isFirstAid = true;
@@ -835,17 +834,17 @@ public class FloorFactory {
 
         // The check is case-insensitive. "jellyt" selects the "scientist_jellyt_" regions; any
         // other heroId uses the plain "scientist_" ones.
-        String heroId = Env.heroId.equalsIgnoreCase("jellyt") ? "scientist_" + "jellyt_" : "scientist_";
+        String regionPrefix = Env.heroId.equalsIgnoreCase("jellyt") ? "scientist_" + "jellyt_" : "scientist_";
         SpriteComponent spriteComponent = Env.game.getEngine().createComponent(SpriteComponent.class);
         Animation animation = new Animation(0.1f,
                 Env.game.getAssets().get("atlases/textures.atlas", TextureAtlas.class)
-                        .findRegions(heroId + "wait"));
+                        .findRegions(regionPrefix + "wait"));
         animation.setPlayMode(Animation.PlayMode.LOOP);
         spriteComponent.animations.put("wait", animation);
 
         Animation animation2 = new Animation(0.1f,
                 Env.game.getAssets().get("atlases/textures.atlas", TextureAtlas.class)
-                        .findRegions(heroId + "pull"));
+                        .findRegions(regionPrefix + "pull"));
         // "pull" plays once and holds its last frame, while "wait" loops.
         animation2.setPlayMode(Animation.PlayMode.NORMAL);
         spriteComponent.animations.put("pull", animation2);

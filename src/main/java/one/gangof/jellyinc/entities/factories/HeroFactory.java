@@ -196,16 +196,16 @@ public class HeroFactory {
             if(i == 0 || i == 8 || i == 12) {
                 // connect satellites 0, 8 and 12 to the body using a wheel joint
                 Vector2 axis = new Vector2();
-                float dw = 4f;
+                float frequency = 4f;
                 if (i == 12) {
                     // Satellite 12 gets frequency 16, four times that of 0 and 8, and slides on
                     // the vertical axis.
-                    dw *= 4;
+                    frequency *= 4;
                 }
                 if (i == 0 || i == 8) axis.set(1, 0);
                 else axis.set(0, 1);
 
-                new WheelJointBuilder().setFrequency(dw)
+                new WheelJointBuilder().setFrequency(frequency)
                         .useDefaultDamping()
                         .connect(physicsComponent.body, body1, physicsComponent.body.getPosition(),
                                 axis).build(Env.game.getWorld());

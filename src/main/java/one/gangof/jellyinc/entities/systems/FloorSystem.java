@@ -114,13 +114,13 @@ public class FloorSystem extends EntitySystem {
 
                 // The hero counts as on this floor while its y is in the open range from floor y -
                 // 3 to floor y + 4.
-                final boolean isLowerThanFloorBottom = tc2.position.y > tc1.position.y - 3f;
-                final boolean isHigherThanFloorTop = tc2.position.y < tc1.position.y + 4f;
-                final boolean isHeroOnFloor = isLowerThanFloorBottom && isHigherThanFloorTop;
+                final boolean isAboveFloorBottom = tc2.position.y > tc1.position.y - 3f;
+                final boolean isBelowFloorTop = tc2.position.y < tc1.position.y + 4f;
+                final boolean isHeroOnFloor = isAboveFloorBottom && isBelowFloorTop;
                 Mappers.floor.get(floor).isHeroOnFloor = isHeroOnFloor;
 
                 // Hero dropped down a floor
-                if (!floorComponent.scored && !isLowerThanFloorBottom) {
+                if (!floorComponent.scored && !isAboveFloorBottom) {
                     floorComponent.scored = true;
                     score++;
                     Factories.floor.createFloorClosing((floorComponent.flipX ? -7f : 7f), tc1.position.y - 5f);

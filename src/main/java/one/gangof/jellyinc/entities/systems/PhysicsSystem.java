@@ -47,14 +47,14 @@ public class PhysicsSystem extends IteratingSystem {
 
 			float radian = bodyTransform.getRotation();
 			// The rotation gap, taken the short way round, is divided by the same 1/60 s step.
-			float desiredLinearVelocityAngular = transform.angle - radian;
+			float rotationGap = transform.angle - radian;
 
-			while (desiredLinearVelocityAngular < -MathUtils.PI)
-				desiredLinearVelocityAngular += MathUtils.PI2;
-			while (desiredLinearVelocityAngular > MathUtils.PI)
-				desiredLinearVelocityAngular -= MathUtils.PI2;
+			while (rotationGap < -MathUtils.PI)
+				rotationGap += MathUtils.PI2;
+			while (rotationGap > MathUtils.PI)
+				rotationGap -= MathUtils.PI2;
 
-			physics.body.setAngularVelocity(desiredLinearVelocityAngular * (1f / 1f) / 0.016666668f);
+			physics.body.setAngularVelocity(rotationGap * (1f / 1f) / 0.016666668f);
 		} else if (physics.body.getType() == BodyDef.BodyType.DynamicBody) {
 			// With alpha at 1 the body pose is copied straight; smaller values would blend it with
 			// the previous transform.
