@@ -17,20 +17,15 @@ public class Presents {
     private void initializePresents() {
         all = new Array<Present>(true, 5);
 
-        Present present1 = new CoinPresent();
-        all.add(present1);
+        all.add(new CoinPresent());
 
-        Present present2 = new GemPresent();
-        all.add(present2);
+        all.add(new GemPresent());
 
-        Present present3 = new CoinMagnetPowerupPresent();
-        all.add(present3);
+        all.add(new CoinMagnetPowerupPresent());
 
-        Present present4 = new FlyPowerupPresent();
-        all.add(present4);
+        all.add(new FlyPowerupPresent());
 
-        Present present5 = new InvinciblePowerupPresent();
-        all.add(present5);
+        all.add(new InvinciblePowerupPresent());
     }
 
     public Present getCurrent() {

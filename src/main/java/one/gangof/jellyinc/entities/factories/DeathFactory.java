@@ -45,10 +45,10 @@ public class DeathFactory {
          Entity particle = Env.game.getEngine().createEntity();
 
          // Whole degrees from 1 to 360 inclusive, converted to radians.
-         double angle = MathUtils.random(1, 360) *  MathUtils.degRad;
+         float angle = MathUtils.random(1, 360) *  MathUtils.degRad;
          // Unit vector with 0 degrees on +y. It is scaled below by a random speed of 10 to 20;
          // e.g. 90 degrees at speed 15 gives velocity (15, 0).
-         Vector2 direction = new Vector2(MathUtils.sin((float)angle), MathUtils.cos((float)angle));
+         Vector2 direction = new Vector2(MathUtils.sin(angle), MathUtils.cos(angle));
 
          TransformComponent transformComponent = Env.game.getEngine().createComponent(TransformComponent.class);
          transformComponent.position.set(x, y, Factories.zHeroParticle);
@@ -215,8 +215,8 @@ public class DeathFactory {
       for(int i=0; i<numParticles; i++) {
          Entity particle = Env.game.getEngine().createEntity();
 
-         double angle = MathUtils.random(1, 360) *  MathUtils.degRad;
-         Vector2 direction = new Vector2(MathUtils.sin((float)angle), MathUtils.cos((float)angle));
+         float angle = MathUtils.random(1, 360) *  MathUtils.degRad;
+         Vector2 direction = new Vector2(MathUtils.sin(angle), MathUtils.cos(angle));
 
          TransformComponent transformComponent = Env.game.getEngine().createComponent(TransformComponent.class);
          transformComponent.position.set(x, y, Factories.zHeroParticle);

@@ -1,6 +1,5 @@
 package one.gangof.jellyinc.entities.factories;
 
-import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Timeline;
 import aurelienribon.tweenengine.Tween;
 
@@ -66,7 +65,7 @@ public class PowerupFactory {
         TweenComponent tw = Env.game.getEngine().createComponent(TweenComponent.class);
         // Each step lasts 0.125, so one pass of five steps takes 0.625 and then repeats with no
         // delay. The last target equals the first, so the loop restarts without a jump.
-        tw.tween = (BaseTween) Timeline.createSequence()
+        tw.tween = Timeline.createSequence()
                 .push(Tween.to(entity, EntityAccessor.Color, 0.125f).target(0f, 1, 1, 1))
                 .push(Tween.to(entity, EntityAccessor.Color, 0.125f).target(1, 0f, 1, 1))
                 .push(Tween.to(entity, EntityAccessor.Color, 0.125f).target(1, 1, 0f, 1))
@@ -137,7 +136,7 @@ public class PowerupFactory {
         TweenComponent tw = Env.game.getEngine().createComponent(TweenComponent.class);
         // This colour cycle targets the hero, not the powerup entity, so it uses the same 0.625
         // loop to recolour the hero itself.
-        tw.tween = (BaseTween) Timeline.createSequence()
+        tw.tween = Timeline.createSequence()
                 .push(Tween.to(hero, EntityAccessor.Color, 0.125f).target(0f, 1, 1, 1))
                 .push(Tween.to(hero, EntityAccessor.Color, 0.125f).target(1, 0f, 1, 1))
                 .push(Tween.to(hero, EntityAccessor.Color, 0.125f).target(1, 1, 0f, 1))

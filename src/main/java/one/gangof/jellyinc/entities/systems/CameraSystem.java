@@ -1,6 +1,5 @@
 package one.gangof.jellyinc.entities.systems;
 
-import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.ashley.core.Engine;
@@ -61,7 +60,7 @@ public class CameraSystem extends IteratingSystem {
             TweenComponent tw = Env.game.getEngine().createComponent(TweenComponent.class);
             // Each camera moves 10 down from wherever it is over the given duration. The tween
             // component replaces any earlier one on the camera.
-            tw.tween = (BaseTween) Tween.to(camera, EntityAccessor.Position, duration).targetRelative(0f, -10f, 0f).start(Env.game.getTweenManager());
+            tw.tween = Tween.to(camera, EntityAccessor.Position, duration).targetRelative(0f, -10f, 0f).start(Env.game.getTweenManager());
             camera.add(tw);
         }
     }

@@ -46,7 +46,7 @@ public class CoinSystem extends IteratingSystem {
                 Env.addCoins(multiplier * c.value);
             }
 
-            entity.add((RemovalComponent) Env.game.getEngine().createComponent(RemovalComponent.class));
+            entity.add(Env.game.getEngine().createComponent(RemovalComponent.class));
             // The multiplier is passed on so the floating text can show the boosted amount.
             Factories.coin.createCollectedText(c.value, k.color, t.position.x, t.position.y, multiplier);
         }

@@ -29,7 +29,6 @@ public class ConveyorSystem extends IteratingSystem {
     @Override
     public void processEntity(Entity entity, float deltaTime) {
         ConveyorComponent c = Mappers.conveyor.get(entity);
-        Mappers.transform.get(entity);
 
         // Negative speed plays the belt backwards and positive speed forwards. Zero only pauses,
         // leaving the last play mode in place.

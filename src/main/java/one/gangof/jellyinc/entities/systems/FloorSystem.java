@@ -215,8 +215,8 @@ public class FloorSystem extends EntitySystem {
 
         // Example with max 4 and progress 20: step 25, range 33.3, offset 20. A roll in [20, 53.3]
         // gives 1 to 3. Offset stops at 100 - range, so the window never passes 100.
-        float step = 100f / (float) maxDifficulty;
-        float range = (maxDifficulty > 1) ? (100f / (float) (maxDifficulty - 1)) : 100f;
+        float step = 100f / maxDifficulty;
+        float range = (maxDifficulty > 1) ? (100f / (maxDifficulty - 1)) : 100f;
         float offset = Math.min(progress, 100f - range);
 
         int difficulty = (int) (MathUtils.random(offset, range + offset) / step) + 1;

@@ -83,11 +83,10 @@ public class HeroSystem extends IteratingSystem {
 		// waits out its removal delay.
 		if (dead != null && Mappers.removal.get(entity) == null) {
 			Entity killer = dead.killer;
-			boolean hasInvinciblePowerup = hasInvinciblePowerup();
 
 			// Invincibility saves the hero from every cause except acid; the killer is destroyed
 			// instead.
-			if (hasInvinciblePowerup && Mappers.dead.get(entity).cause != DeathCause.ACID) {
+			if (hasInvinciblePowerup() && Mappers.dead.get(entity).cause != DeathCause.ACID) {
 				TransformComponent killerTransform = Mappers.transform.get(killer);
 				RemovalComponent removal = Env.game.getEngine().createComponent(RemovalComponent.class);
 				removal.reset();
@@ -227,7 +226,7 @@ public class HeroSystem extends IteratingSystem {
 				: Math.max(velocityX - hero.acceleration, hero.desiredSpeed);
 
 		float deltaVelocityX = desiredVelocityX - body.getLinearVelocity().x;
-		tmp.set(deltaVelocityX * physics.mass, (float) 0);
+		tmp.set(deltaVelocityX * physics.mass, 0);
 		body.applyLinearImpulse(tmp, body.getPosition(), true);
 	}
 

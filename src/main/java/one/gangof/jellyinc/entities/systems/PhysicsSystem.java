@@ -54,7 +54,7 @@ public class PhysicsSystem extends IteratingSystem {
 			while (rotationGap > MathUtils.PI)
 				rotationGap -= MathUtils.PI2;
 
-			physics.body.setAngularVelocity(rotationGap * (1f / 1f) / 0.016666668f);
+			physics.body.setAngularVelocity(rotationGap / 0.016666668f);
 		} else if (physics.body.getType() == BodyDef.BodyType.DynamicBody) {
 			// With alpha at 1 the body pose is copied straight; smaller values would blend it with
 			// the previous transform.
